@@ -1,0 +1,5 @@
+package biz.norlezo.cloudsee.dingding;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

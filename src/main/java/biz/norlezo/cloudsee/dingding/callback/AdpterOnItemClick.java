@@ -1,0 +1,9 @@
+package biz.norlezo.cloudsee.dingding.callback;
+
+/**
+ * <p>adapter点击事件<p>
+ */
+
+public interface AdpterOnItemClick {
+    void onAdpterClick(int position, int viewType);
+}

@@ -1,0 +1,6 @@
+package biz.norlezo.cloudsee.dingding.moduleshowwebimage;
+
+public interface OnImageTouchedListener {
+	public void onImageTouched();
+	public void onImageLongTouched();
+}

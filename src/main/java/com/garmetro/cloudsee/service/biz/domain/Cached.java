@@ -1,0 +1,4 @@
+package com.garmetro.cloudsee.service.biz.domain;
+
+public interface Cached {
+}

@@ -1,0 +1,10 @@
+package com.garmetro.cloudsee.service.biz.facade;
+
+import com.garmetro.cloudsee.service.biz.domain.CommonResult;
+
+public interface DeviceFacade {
+    /**
+     * 根据上传的设备信息，返回客户ID和设备ID
+     */
+    public CommonResult registerDeviceInfo (String appType, String propAppID, String appVersion, String appBuild, String deviceUUID, String devicePushToken, String devicePushInfo, String info);
+}

@@ -1,0 +1,15 @@
+package com.garmetro.cloudsee.service.biz.facade;
+
+import com.garmetro.cloudsee.service.biz.domain.ShakeLive;
+
+import java.util.List;
+
+public interface ShakeLiveFacade {
+
+    /**
+     * 查询周围直播间
+     * @param liveId
+     * @return
+     */
+    List<ShakeLive> queryAround(int liveId);
+}

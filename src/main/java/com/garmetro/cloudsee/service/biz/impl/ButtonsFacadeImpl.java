@@ -1,0 +1,28 @@
+package com.garmetro.cloudsee.service.biz.impl;
+
+import android.util.Log;
+
+import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
+import biz.norlezo.rpc.core.domain.RpcResult;
+
+import com.garmetro.cloudsee.service.biz.domain.RemoteButton;
+import com.garmetro.cloudsee.service.biz.facade.ButtonsFacade;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ButtonsFacadeImpl implements ButtonsFacade{
+
+    @Override
+    public List<RemoteButton> queryBottomButtons() {
+        List<RemoteButton> o = null;
+        List<Object> list = new ArrayList<Object>();
+        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("buttonsFacade","queryBottomButtons",list,RemoteButton.class);
+        if(tmp!=null){
+            o = (List<RemoteButton>) tmp.getResult();
+        }else{
+            Log.i("MAIN","result is null");
+        }
+        return o;
+    }
+}
