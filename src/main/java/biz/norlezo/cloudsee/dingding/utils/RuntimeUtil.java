@@ -28,7 +28,7 @@ public class RuntimeUtil {
     public static synchronized void init(final Context context) {
         userDataUtil = new UserDataUtil(new File(context.getFilesDir(), USER_RUNTIME_FILE));
 
-        rfh = new RemoteFacadeHandler(userDataUtil, remoteURL);
+        rfh = new RemoteFacadeHandler(userDataUtil, System.getProperty("dingding.remoteURL", remoteURL));
 
         if (deviceId == null) {
             deviceId = userDataUtil.getVal("deviceId");
