@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -55,6 +56,7 @@ public class ShowServer {
     public final ShowData data;
     final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     final Map<String, Object> facades = new HashMap<String, Object>();
+    public final ImageService images = new ImageService();
     private final ThreadLocal<Call> call = new ThreadLocal<Call>();
     private final HttpServer http;
 
@@ -65,6 +67,7 @@ public class ShowServer {
         facades.put("userFacade", new UserService(this));
         facades.put("appFacade", new AppService(this));
         facades.put("deviceFacade", facades.get("appFacade"));
+        facades.put("imageResourceFacade", images);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", ex -> handle(ex));
         http.start();
@@ -105,6 +108,15 @@ public class ShowServer {
     }
 
     private void handle(HttpExchange ex) {
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null && query.startsWith("upload=")) {
+            images.upload(ex, query.substring("upload=".length()));
+            return;
+        }
+        if (ex.getRequestURI().getPath().startsWith(ImageService.FILES)) {
+            images.serve(ex);
+            return;
+        }
         JsonObject response = new JsonObject();
         try {
             JsonObject request = JsonParser.parseString(IOUtils.toString(ex.getRequestBody(), "utf-8")).getAsJsonObject();
@@ -135,10 +147,13 @@ public class ShowServer {
         } finally {
             call.remove();
         }
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, 200, response.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, byte[] body) {
         try {
-            byte[] body = response.toString().getBytes("utf-8");
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             OutputStream out = ex.getResponseBody();
             out.write(body);
             out.close();

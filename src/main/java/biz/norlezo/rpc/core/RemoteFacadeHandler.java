@@ -1,5 +1,6 @@
 package biz.norlezo.rpc.core;
 
+import biz.norlezo.rpc.core.domain.FileInfo;
 import biz.norlezo.rpc.core.domain.RpcResult;
 import biz.norlezo.rpc.util.DefaultDesTool;
 import biz.norlezo.rpc.util.UserDataUtil;
@@ -14,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,21 +52,11 @@ public class RemoteFacadeHandler {
 		request.addProperty("desKey", desKey);
 		request.addProperty("lalo", userDataUtil.getVal("lalo"));
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(30000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(request.toString().getBytes("utf-8"));
-			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			String answer = post(url, "application/json; charset=utf-8", request.toString().getBytes("utf-8"));
+			if (answer == null) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			JsonObject response = JsonParser.parseString(IOUtils.toString(in, "utf-8")).getAsJsonObject();
-			in.close();
+			JsonObject response = JsonParser.parseString(answer).getAsJsonObject();
 			if (response.has(SESSION_ID) && !response.get(SESSION_ID).isJsonNull()) {
 				userDataUtil.store(SESSION_ID, response.get(SESSION_ID).getAsString());
 			}
@@ -90,6 +82,55 @@ public class RemoteFacadeHandler {
 			return new RpcResult(GSON.fromJson(result, resultClass));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * 上传文件，返回服务端保存的文件信息；失败返回null
+	 */
+	public FileInfo upload(String name, byte[] data) {
+		try {
+			String answer = post(url + "?upload=" + URLEncoder.encode(name, "utf-8"), "application/octet-stream", data);
+			return answer == null ? null : GSON.fromJson(answer, FileInfo.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
+	 * POST请求，返回应答内容；非200时返回null
+	 */
+	private static String post(String address, String contentType, byte[] body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(30000);
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type", contentType);
+		OutputStream out = conn.getOutputStream();
+		out.write(body);
+		out.close();
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			return null;
+		}
+		InputStream in = conn.getInputStream();
+		try {
+			return IOUtils.toString(in, "utf-8");
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * 服务端的地址，如 http://host:port
+	 */
+	public String getHost() {
+		try {
+			URL u = new URL(url);
+			return u.getProtocol() + "://" + u.getAuthority();
+		} catch (Exception e) {
 			return null;
 		}
 	}

@@ -318,7 +318,7 @@ public class AllWebActivity extends BaseActivity {
         /**
          * 设置popupWindow的位置
          */
-        popupWindow.showAtLocation(findViewById(R.id.layout_title_allweb), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_title_allweb), Gravity.BOTTOM, 0, 0);
         contentView.findViewById(R.id.rbWxShare1AllWeb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -802,7 +802,7 @@ public class TopicActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         //设置位置
-        popupWindow.showAtLocation(findViewById(R.id.layout_topic_comment), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_topic_comment), Gravity.BOTTOM, 0, 0);
     }
 
     /**

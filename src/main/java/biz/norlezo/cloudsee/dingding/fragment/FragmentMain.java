@@ -153,12 +153,10 @@ public class FragmentMain extends BaseFragment {
 		sequWebClient.sendActivity(getActivity());
 		webView_main_weekend.setWebViewClient(sequWebClient);
 		WebSettings webSettings = webView_main_weekend.getSettings();
-		webSettings.setPluginsEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setAllowFileAccess(true);// 设置允许访问文件数据
 		webSettings.setAllowContentAccess(true);
 		webSettings.setAllowFileAccessFromFileURLs(true);
-		webSettings.setAppCacheEnabled(true);
 		// 支持插件
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		// 开启DOM storage API 功能

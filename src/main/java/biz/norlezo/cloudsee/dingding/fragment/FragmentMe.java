@@ -16,7 +16,7 @@ import biz.norlezo.cloudsee.dingding.activity.LoginActivity;
 import biz.norlezo.cloudsee.dingding.activity.OrderActivity;
 import biz.norlezo.cloudsee.dingding.activity.RockActivity1;
 import biz.norlezo.cloudsee.dingding.activity.TestPayActivity;
-import biz.norlezo.cloudsee.dingding.activity.TestWebViewActivity;
+import biz.norlezo.cloudsee.dingding.activity.TestPayWebViewActivity;
 import biz.norlezo.cloudsee.dingding.app.AppConfig;
 import biz.norlezo.cloudsee.dingding.app.BaseFragment;
 import biz.norlezo.cloudsee.dingding.utils.ToastUtil;
@@ -161,7 +161,7 @@ public class FragmentMe extends BaseFragment {
 		case R.id.layout_me_web:// 测试webview
 			if (isNetWork) {
 				if (AppConfig.IS_LOGIN) {
-					intent.setClass(getActivity(), TestWebViewActivity.class);
+					intent.setClass(getActivity(), TestPayWebViewActivity.class);
 					startActivity(intent);					
 				} else {
 					UIHelper.showLoginDialog(getActivity());

@@ -6,47 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import biz.norlezo.cloudsee.dingding.ServerTest;
 import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
 
 import com.garmetro.cloudsee.service.biz.domain.AppInfo;
 import com.garmetro.cloudsee.service.biz.domain.CommonResult;
 import com.garmetro.cloudsee.service.biz.domain.User;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import server.ShowServer;
 
 /** The RPC jobs through the Impl classes, against the server's replacement in-process. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class UserFacadeImplTest {
-    private static ShowServer server;
+public class UserFacadeImplTest extends ServerTest {
     private final UserFacadeImpl users = new UserFacadeImpl();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ShowServer.start(0);
-        System.setProperty("dingding.remoteURL", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void init() {
-        RuntimeUtil.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void smsSignInOpensASessionForThatUser() {

@@ -1,0 +1,38 @@
+package biz.norlezo.cloudsee.dingding.utils;
+
+import android.app.ProgressDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载文件并显示进度
+ */
+public class DownLoadManager {
+
+	public static File getFileFromServer(String path, ProgressDialog pd) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+		conn.setConnectTimeout(5000);
+		pd.setMax(conn.getContentLength());
+		File file = new File(pd.getContext().getExternalFilesDir(null), "update.apk");
+		InputStream is = conn.getInputStream();
+		FileOutputStream fos = new FileOutputStream(file);
+		try {
+			byte[] buffer = new byte[4096];
+			int len;
+			int total = 0;
+			while ((len = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+				total += len;
+				pd.setProgress(total);
+			}
+		} finally {
+			fos.close();
+			is.close();
+		}
+		return file;
+	}
+}
