@@ -2,6 +2,7 @@
 package server;
 
 import com.garmetro.cloudsee.service.biz.domain.AppInfo;
+import com.garmetro.cloudsee.service.biz.domain.Gift;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,13 +11,33 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ShowData {
     /** the latest version of the app */
-    AppInfo app;
+    public AppInfo app;
     List<Account> users = new ArrayList<Account>();
+    public List<ShowGift> gifts = new ArrayList<ShowGift>();
 
     /** SMS codes sent, by phone */
     transient Map<String, String> codes = new ConcurrentHashMap<String, String>();
     /** registered devices, by device id */
     public transient Map<String, List<String>> devices = new ConcurrentHashMap<String, List<String>>();
+
+    /** a gift as the server holds it: in the scrolling header or the day's list */
+    public static class ShowGift extends Gift {
+        boolean scroll;
+
+        Gift toGift() {
+            Gift g = new Gift();
+            g.setId(getId());
+            g.setTitle(getTitle());
+            g.setCoverImageUrl(getCoverImageUrl());
+            g.setLinkUrl(getLinkUrl());
+            g.setZan(getZan());
+            g.setZanBase(getZanBase());
+            g.setGmtOnLineDate(getGmtOnLineDate());
+            g.setGmtStartDate(getGmtStartDate());
+            g.setGmtEndDate(getGmtEndDate());
+            return g;
+        }
+    }
 
     public Account user(String phone) {
         for (Account a : users) {

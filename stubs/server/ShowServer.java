@@ -68,6 +68,7 @@ public class ShowServer {
         facades.put("appFacade", new AppService(this));
         facades.put("deviceFacade", facades.get("appFacade"));
         facades.put("imageResourceFacade", images);
+        facades.put("giftFacade", new GiftService(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", ex -> handle(ex));
         http.start();

@@ -11,6 +11,7 @@ import android.view.View;
  * 播放GIF资源的View
  */
 public class GifView extends View {
+	private static final long FRAME_DELAY = 40;
 	private Movie movie;
 	private long movieStart;
 	private int currentAnimationTime;
@@ -60,7 +61,7 @@ public class GifView extends View {
 		movie.setTime(currentAnimationTime);
 		movie.draw(canvas, 0, 0);
 		if (!paused && getVisibility() == VISIBLE) {
-			postInvalidateOnAnimation();
+			postInvalidateDelayed(FRAME_DELAY);
 		}
 	}
 }
