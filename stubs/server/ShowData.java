@@ -14,11 +14,25 @@ public class ShowData {
     public AppInfo app;
     List<Account> users = new ArrayList<Account>();
     public List<ShowGift> gifts = new ArrayList<ShowGift>();
+    List<Activity> activities = new ArrayList<Activity>();
+    List<Resource> resources = new ArrayList<Resource>();
 
     /** SMS codes sent, by phone */
     transient Map<String, String> codes = new ConcurrentHashMap<String, String>();
     /** registered devices, by device id */
     public transient Map<String, List<String>> devices = new ConcurrentHashMap<String, List<String>>();
+
+    static class Activity {
+        String id;
+        String content;
+    }
+
+    /** a picture of a topic, goods or activity, named in its content by [id] */
+    static class Resource {
+        String bizId;
+        String id;
+        String url;
+    }
 
     /** a gift as the server holds it: in the scrolling header or the day's list */
     public static class ShowGift extends Gift {

@@ -69,6 +69,9 @@ public class ShowServer {
         facades.put("deviceFacade", facades.get("appFacade"));
         facades.put("imageResourceFacade", images);
         facades.put("giftFacade", new GiftService(this));
+        ContentService content = new ContentService(this);
+        facades.put("bizActivityFacade", content);
+        facades.put("topicResourcesFacade", content);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", ex -> handle(ex));
         http.start();
@@ -79,7 +82,11 @@ public class ShowServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/ssFacade";
+        return host() + "/ssFacade";
+    }
+
+    String host() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {
