@@ -18,7 +18,7 @@ public class ShowData {
     List<Resource> resources = new ArrayList<Resource>();
 
     /** SMS codes sent, by phone */
-    transient Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    public transient Map<String, String> codes = new ConcurrentHashMap<String, String>();
     /** registered devices, by device id */
     public transient Map<String, List<String>> devices = new ConcurrentHashMap<String, List<String>>();
 

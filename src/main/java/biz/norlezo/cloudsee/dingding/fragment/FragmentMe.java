@@ -19,6 +19,7 @@ import biz.norlezo.cloudsee.dingding.activity.TestPayActivity;
 import biz.norlezo.cloudsee.dingding.activity.TestPayWebViewActivity;
 import biz.norlezo.cloudsee.dingding.app.AppConfig;
 import biz.norlezo.cloudsee.dingding.app.BaseFragment;
+import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
 import biz.norlezo.cloudsee.dingding.utils.ToastUtil;
 import biz.norlezo.cloudsee.dingding.utils.UIHelper;
 import biz.norlezo.cloudsee.dingding.utils.UpdateVersion;
@@ -128,6 +129,7 @@ public class FragmentMe extends BaseFragment {
 							// 将登陆标志置为假，清空手机号缓存
 							AppConfig.cachePhoneNum(getActivity(), "");
 							AppConfig.IS_LOGIN = false;
+							RuntimeUtil.userDataUtil.remove("sessionId");
 							intent.setClass(getActivity(), LoginActivity.class);
 							startActivity(intent);
 						}
