@@ -2,6 +2,12 @@
 package server;
 
 import com.garmetro.cloudsee.service.biz.domain.AppInfo;
+import com.garmetro.cloudsee.service.biz.domain.BizOrder;
+import com.garmetro.cloudsee.service.biz.domain.CGoods;
+import com.garmetro.cloudsee.service.biz.domain.DeliverAddress;
+import com.garmetro.cloudsee.service.biz.domain.Express;
+import com.garmetro.cloudsee.service.biz.domain.PayTool;
+import com.garmetro.cloudsee.service.biz.domain.Trade;
 import com.garmetro.cloudsee.service.biz.domain.Gift;
 
 import java.util.ArrayList;
@@ -16,6 +22,15 @@ public class ShowData {
     public List<ShowGift> gifts = new ArrayList<ShowGift>();
     List<Activity> activities = new ArrayList<Activity>();
     List<Resource> resources = new ArrayList<Resource>();
+    public List<CGoods> goods = new ArrayList<CGoods>();
+    public List<ShowTrade> trades = new ArrayList<ShowTrade>();
+    public List<PayOrder> payOrders = new ArrayList<PayOrder>();
+    List<PayTool> payTools = new ArrayList<PayTool>();
+    List<Express> expresses = new ArrayList<Express>();
+    public List<Address> addresses = new ArrayList<Address>();
+    int lastAddressId = 100;
+    /** the merchant id the pay orders are made out for */
+    String partner;
 
     /** SMS codes sent, by phone */
     public transient Map<String, String> codes = new ConcurrentHashMap<String, String>();
@@ -32,6 +47,29 @@ public class ShowData {
         String bizId;
         String id;
         String url;
+    }
+
+    /** a trade of one goods, and whose it is */
+    public static class ShowTrade extends Trade {
+        public String phone;
+        String goodsId;
+        int num;
+    }
+
+    public static class PayOrder extends BizOrder {
+        String tradeId;
+
+        public String tradeId() {
+            return tradeId;
+        }
+
+        int fee;
+        final long created = System.currentTimeMillis();
+    }
+
+    public static class Address extends DeliverAddress {
+        public String user;
+        boolean isDefault;
     }
 
     /** a gift as the server holds it: in the scrolling header or the day's list */

@@ -72,6 +72,7 @@ public class ShowServer {
         ContentService content = new ContentService(this);
         facades.put("bizActivityFacade", content);
         facades.put("topicResourcesFacade", content);
+        new ShopService(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", ex -> handle(ex));
         http.start();

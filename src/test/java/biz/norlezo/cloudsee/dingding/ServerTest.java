@@ -1,33 +1,39 @@
 package biz.norlezo.cloudsee.dingding;
 
+import biz.norlezo.cloudsee.dingding.app.AppConfig;
 import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
 
-import org.junit.AfterClass;
+import com.garmetro.cloudsee.service.biz.impl.UserFacadeImpl;
+
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ShowServer;
 
-/** Runs the server's replacement on 127.0.0.1 in this JVM and points the app at it. */
+/** Runs a fresh server's replacement on 127.0.0.1 in this JVM for each test and points the app at it. */
 public abstract class ServerTest {
     protected static ShowServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = ShowServer.start(0);
         System.setProperty("dingding.remoteURL", server.url());
+        RuntimeUtil.init(RuntimeEnvironment.getApplication());
+        AppConfig.IS_LOGIN = false;
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
-    @Before
-    public void pointAppAtServer() {
-        RuntimeUtil.init(RuntimeEnvironment.getApplication());
+    /** a user signed in with a password, as LoginActivity4 leaves the app */
+    protected static void signIn(String phone, String password) {
+        new UserFacadeImpl().loginByPassword(phone, password);
+        AppConfig.cachePhoneNum(RuntimeEnvironment.getApplication(), phone);
+        AppConfig.IS_LOGIN = true;
     }
 
     /** lets the main looper run until the condition holds: the app's calls run on threads of their own */

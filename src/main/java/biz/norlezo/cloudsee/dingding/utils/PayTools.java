@@ -12,6 +12,7 @@ import biz.norlezo.cloudsee.dingding.app.MyApplication;
 
 import com.alipay.domain.PayResult;
 import com.alipay.sdk.app.PayTask;
+import com.garmetro.cloudsee.service.biz.domain.BizOrder;
 import com.garmetro.cloudsee.service.biz.domain.CommonResult;
 import com.garmetro.cloudsee.service.biz.facade.BizOrderFacade;
 import com.garmetro.cloudsee.service.biz.facade.TradeFacade;
@@ -63,6 +64,11 @@ public class PayTools {
             public void run() {
                 TradeFacade tradeFacade = new TradeFacadeImpl();
                 CommonResult commonResult = tradeFacade.createOne(cGoodsId, count);
+                if (commonResult != null && commonResult.isSuccess()) {
+                    // 支付的是交易的支付单
+                    BizOrder bizOrder = new BizOrderFacadeImpl().createOneByTrade(commonResult.getBizId(), payTools);
+                    commonResult.setBizId(bizOrder == null ? null : bizOrder.getId());
+                }
                 Message msg = Message.obtain();
                 msg.obj = commonResult;
                 handler.sendMessage(msg);
