@@ -70,6 +70,10 @@ public class ShowData {
     public static class Address extends DeliverAddress {
         public String user;
         boolean isDefault;
+
+        public boolean isDefault() {
+            return isDefault;
+        }
     }
 
     /** a gift as the server holds it: in the scrolling header or the day's list */

@@ -149,9 +149,10 @@ public class DetailsActivity extends BaseActivity implements ViewPager.OnPageCha
 
 	@Override
 	protected void initData() {
+		// handler 须在查询线程启动前创建
+		initHandler();
 		initBundle();
 		initWebView();
-		initHandler();
 	}
 
 	private void initViewPager() {

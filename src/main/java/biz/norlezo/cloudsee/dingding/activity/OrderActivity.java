@@ -84,13 +84,17 @@ public class OrderActivity extends BaseActivity {
 
 	public void refresh() {
 
+		listTrades.clear();
 		adapter1.clear();
 		curPage1 = 0;
 		pageLoad(lvOrderVpItem, tvOrderVpItem, 1);
 
-		adapter2.clear();
-		curPage2 = 0;
-		pageLoad(lvOrderVpItem, tvOrderVpItem, 2);
+		// 待发货页尚未打开时没有它的列表
+		if (adapter2 != null) {
+			adapter2.clear();
+			curPage2 = 0;
+			pageLoad(lvOrderVpItem, tvOrderVpItem, 2);
+		}
 
 	}
 

@@ -121,6 +121,10 @@ public class PayActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
+		// 从订单列表付款时，支付所点的交易
+		if (getIntent().getStringExtra("bizId") != null) {
+			AppConfig.orderId = getIntent().getStringExtra("bizId");
+		}
 		initUi();
 		initHandler();
 		initAddress();
