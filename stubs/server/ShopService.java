@@ -24,7 +24,6 @@ import java.util.function.Predicate;
 import org.apache.commons.codec.digest.DigestUtils;
 
 class ShopService {
-    private static final CommonResult SIGN_IN = new CommonResult(false, "请登录", null);
     private final ShowData data;
     private final ShowServer server;
 
@@ -36,11 +35,6 @@ class ShopService {
         server.facades.put("bizOrderFacade", new Orders());
         server.facades.put("expressFacade", new Expresses());
         server.facades.put("deliverAddressFacade", new Addresses());
-    }
-
-    private String me() {
-        Account me = server.me();
-        return me == null ? null : me.phone;
     }
 
     CGoods goods(String goodsId) {
@@ -66,7 +60,7 @@ class ShopService {
     /** the signed-in user's trade */
     private ShowData.ShowTrade trade(String tradeId) {
         for (ShowData.ShowTrade t : data.trades) {
-            if (t.getId().equals(tradeId) && t.phone.equals(me())) {
+            if (t.getId().equals(tradeId) && t.phone.equals(server.phone())) {
                 return t;
             }
         }
@@ -76,7 +70,7 @@ class ShopService {
     private List<ShowData.Address> addresses() {
         List<ShowData.Address> list = new ArrayList<ShowData.Address>();
         for (ShowData.Address a : data.addresses) {
-            if (a.user.equals(me())) {
+            if (a.user.equals(server.phone())) {
                 list.add(a);
             }
         }
@@ -114,8 +108,8 @@ class ShopService {
         CommonResult createOne(String goodsId, int count) {
             CGoods goods = goods(goodsId);
             Date now = new Date();
-            if (me() == null) {
-                return SIGN_IN;
+            if (server.phone() == null) {
+                return ShowServer.SIGN_IN;
             }
             if (goods == null) {
                 return new CommonResult(false, "商品不存在", null);
@@ -134,7 +128,7 @@ class ShopService {
             }
             ShowData.ShowTrade trade = new ShowData.ShowTrade();
             trade.setId("T" + (data.trades.size() + 1000));
-            trade.phone = me();
+            trade.phone = server.phone();
             trade.goodsId = goodsId;
             trade.num = count;
             JsonObject line = new JsonObject();
@@ -157,7 +151,7 @@ class ShopService {
         private List<Trade> inState(Predicate<Trade> state, int offset, int size) {
             List<Trade> list = new ArrayList<Trade>();
             for (ShowData.ShowTrade t : data.trades) {
-                if (t.phone.equals(me()) && state.test(t)) {
+                if (t.phone.equals(server.phone()) && state.test(t)) {
                     list.add(t);
                 }
             }
@@ -275,12 +269,12 @@ class ShopService {
 
         CommonResult addOne(String country, String province, String city, String region, String street,
                 String detail, String zipCode, String receiver, String phone) {
-            if (me() == null) {
-                return SIGN_IN;
+            if (server.phone() == null) {
+                return ShowServer.SIGN_IN;
             }
             ShowData.Address a = new ShowData.Address();
             a.setId(++data.lastAddressId);
-            a.user = me();
+            a.user = server.phone();
             data.addresses.add(a);
             return updateAddress(a.getId(), country, province, city, region, street, detail, zipCode, receiver, phone);
         }

@@ -7,7 +7,10 @@ import com.garmetro.cloudsee.service.biz.domain.CGoods;
 import com.garmetro.cloudsee.service.biz.domain.DeliverAddress;
 import com.garmetro.cloudsee.service.biz.domain.Express;
 import com.garmetro.cloudsee.service.biz.domain.PayTool;
+import com.garmetro.cloudsee.service.biz.domain.Topic;
+import com.garmetro.cloudsee.service.biz.domain.TopicReply;
 import com.garmetro.cloudsee.service.biz.domain.Trade;
+import com.garmetro.cloudsee.service.biz.domain.TvLabel;
 import com.garmetro.cloudsee.service.biz.domain.Gift;
 
 import java.util.ArrayList;
@@ -29,6 +32,13 @@ public class ShowData {
     List<Express> expresses = new ArrayList<Express>();
     public List<Address> addresses = new ArrayList<Address>();
     int lastAddressId = 100;
+    List<TvLabel> labels = new ArrayList<TvLabel>();
+    public List<Topic> topics = new ArrayList<Topic>();
+    public List<Reply> replies = new ArrayList<Reply>();
+    /** a topic's vote: its description (no phone) and the votes cast (the voter's phone and choice) */
+    public List<Form> votes = new ArrayList<Form>();
+    /** a topic's sign-up: its description (no phone) and the forms the users sent */
+    public List<Form> signUps = new ArrayList<Form>();
     /** the merchant id the pay orders are made out for */
     String partner;
 
@@ -47,6 +57,19 @@ public class ShowData {
         String bizId;
         String id;
         String url;
+    }
+
+    public static class Reply extends TopicReply {
+        public String topicId;
+    }
+
+    /** a vote or sign-up description of a topic, or a user's vote or form for it */
+    public static class Form {
+        public String topicId;
+        public String phone;
+        public String body;
+        java.util.Date gmtStart;
+        java.util.Date gmtEnd;
     }
 
     /** a trade of one goods, and whose it is */

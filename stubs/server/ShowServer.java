@@ -8,6 +8,7 @@ package server;
 
 import biz.norlezo.rpc.util.DefaultDesTool;
 
+import com.garmetro.cloudsee.service.biz.domain.CommonResult;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -32,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.commons.io.IOUtils;
 
 public class ShowServer {
+    static final CommonResult SIGN_IN = new CommonResult(false, "请登录", null);
     static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
     /** the session a call came with, and what the call sets up */
@@ -73,6 +75,7 @@ public class ShowServer {
         facades.put("bizActivityFacade", content);
         facades.put("topicResourcesFacade", content);
         new ShopService(this);
+        new TopicService(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", ex -> handle(ex));
         http.start();
@@ -107,6 +110,12 @@ public class ShowServer {
     Account me() {
         Session session = call().session;
         return session == null ? null : session.account;
+    }
+
+    /** the phone of the current call's signed-in account, or null */
+    String phone() {
+        Account me = me();
+        return me == null ? null : me.phone;
     }
 
     /** opens a session for the account, keyed by the call's DES key */

@@ -202,6 +202,8 @@ public class TopicActivity extends BaseActivity {
 
     private void initIntent() {
         myHandler = new MyHandler(this);
+        // handler 须在查询线程启动前创建
+        initHandler();
 
         topicId = getIntent().getStringExtra(TOPIC_ID);
         if (Tools.isNetworkAvailable(this)) {
@@ -216,7 +218,6 @@ public class TopicActivity extends BaseActivity {
             getImageUrl(topicId);
         }
 
-        initHandler();
     }
 
     private void initHandler() {

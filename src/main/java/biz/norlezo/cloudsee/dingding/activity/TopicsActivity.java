@@ -101,9 +101,10 @@ public class TopicsActivity extends BaseActivity implements XListView.IXListView
 
 	@Override
 	protected void initData() {
+		// handler 须在查询线程启动前创建
+		initHandler();
 		initGetIntent();
 		initListView();
-		initHandler();
 	}
 
 	// 初始化listview适配器

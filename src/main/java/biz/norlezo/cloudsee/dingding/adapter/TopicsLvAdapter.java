@@ -153,7 +153,7 @@ public class TopicsLvAdapter extends BaseAdapter {
 			mHolder.topics_tv_date.setText(date);
 
 			String string = listString.get(position).toString();
-			String split[] = string.split("|");
+			String split[] = string.split("\\|");
 
 			String type1 = listTopicDTO.get(position).getType();
 			if (type1.equals("T")) {// 话题类型,T表示话题
@@ -215,7 +215,7 @@ public class TopicsLvAdapter extends BaseAdapter {
 			mHolder.topics_tv_title.setText(listTopicDTO.get(position)
 					.getTitle());
 			String string2 = listString.get(position).toString();
-			String split2[] = string2.split("|");
+			String split2[] = string2.split("\\|");
 			String type2 = listTopicDTO.get(position).getType();
 			if (type2.equals("T")) {// 话题类型,T表示话题
 				mHolder.topics_tv_topic.setText("评论" + split2[1].toString());
@@ -269,7 +269,7 @@ public class TopicsLvAdapter extends BaseAdapter {
 			mHolder.topics_tv_title.setText(listTopicDTO.get(position)
 					.getTitle());
 			String string3 = listString.get(position).toString();
-			String split3[] = string3.split("|");
+			String split3[] = string3.split("\\|");
 			String type3 = listTopicDTO.get(position).getType();
 			if (type3.equals("T")) {// 话题类型,T表示话题
 				mHolder.topics_tv_topic.setText("评论" + split3[1].toString());

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShowData;
 
@@ -239,7 +240,8 @@ public class OrderAndAddressTest extends ServerTest {
         }
         int before = server.data.addresses.size();
         add.findViewById(R.id.tvAddSave).performClick();
-        waitFor(() -> server.data.addresses.size() == before + 1);
+        waitFor(() -> ShadowToast.showedToast("保存成功！"));
+        assertEquals(before + 1, server.data.addresses.size());
         ShowData.Address saved = server.data.addresses.get(before);
         assertEquals("赵小南", saved.getReceiver());
         assertTrue(saved.getDetail().startsWith("广东省深圳市南山区"));
