@@ -2,6 +2,7 @@
 package server;
 
 import com.garmetro.cloudsee.service.biz.domain.AppInfo;
+import com.garmetro.cloudsee.service.biz.domain.Barrage;
 import com.garmetro.cloudsee.service.biz.domain.BizOrder;
 import com.garmetro.cloudsee.service.biz.domain.CGoods;
 import com.garmetro.cloudsee.service.biz.domain.DeliverAddress;
@@ -39,6 +40,11 @@ public class ShowData {
     public List<Form> votes = new ArrayList<Form>();
     /** a topic's sign-up: its description (no phone) and the forms the users sent */
     public List<Form> signUps = new ArrayList<Form>();
+    List<Live> lives = new ArrayList<Live>();
+    public List<ShowGift> shakeGifts = new ArrayList<ShowGift>();
+    List<Barrage> barrages = new ArrayList<Barrage>();
+    /** the gifts drawn, as "phone:giftId" */
+    public List<String> wins = new ArrayList<String>();
     /** the merchant id the pay orders are made out for */
     String partner;
 
@@ -57,6 +63,14 @@ public class ShowData {
         String bizId;
         String id;
         String url;
+    }
+
+    /** a live room on air and where it is */
+    static class Live {
+        int id;
+        String name;
+        double lat;
+        double lng;
     }
 
     public static class Reply extends TopicReply {
@@ -102,6 +116,10 @@ public class ShowData {
     /** a gift as the server holds it: in the scrolling header or the day's list */
     public static class ShowGift extends Gift {
         boolean scroll;
+        /** a shake gift's live room, stock and weight in the draw */
+        int liveId;
+        public int stock;
+        int weight = 1;
 
         Gift toGift() {
             Gift g = new Gift();

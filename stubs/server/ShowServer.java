@@ -76,6 +76,7 @@ public class ShowServer {
         facades.put("topicResourcesFacade", content);
         new ShopService(this);
         new TopicService(this);
+        new ShakeService(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", ex -> handle(ex));
         http.start();

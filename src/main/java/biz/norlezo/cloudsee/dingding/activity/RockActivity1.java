@@ -403,8 +403,8 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 							listGift.clear();
 							ll_rock_point_group.removeAllViews();
 							dotslist_view.clear();
-							liveId = position;
-							queryGifts(position);
+							liveId = (int) id;
+							queryGifts(liveId);
 							mAdapter.setSelectedItem(position);
 						}
 					});

@@ -1,0 +1,170 @@
+package biz.norlezo.cloudsee.dingding.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import biz.norlezo.cloudsee.dingding.R;
+import biz.norlezo.cloudsee.dingding.ServerTest;
+import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ShowData;
+
+/** Shaking for gifts during a live show. */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeTest extends ServerTest {
+    private Sensor accelerometer;
+
+    @Before
+    public void aPhoneWithAnAccelerometer() {
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).addSensor(accelerometer);
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    private RockActivity1 open(String phone, String password, int rooms) throws Exception {
+        signIn(phone, password);
+        RockActivity1 rock = Robolectric.buildActivity(RockActivity1.class).setup().get();
+        AdapterView<?> strip = (AdapterView<?>) rock.findViewById(R.id.horizontalListView);
+        waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == rooms);
+        return rock;
+    }
+
+    private static int dots(RockActivity1 rock) {
+        return ((ViewGroup) rock.findViewById(R.id.ll_rock_point_group)).getChildCount();
+    }
+
+    /** the phone shaken hard, as the accelerometer reports it; then the animation and the draw run */
+    private void shake() {
+        for (SensorEventListener listener : shadowOf(sensors()).getListeners()) {
+            listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] {25f, 20f, 15f}).build());
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    private ShowData.ShowGift shakeGift(int id) {
+        for (ShowData.ShowGift g : server.data.shakeGifts) {
+            if (g.getId() == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static void choose(RockActivity1 rock, int position) {
+        AdapterView<?> strip = (AdapterView<?>) rock.findViewById(R.id.horizontalListView);
+        strip.performItemClick(null, position, strip.getAdapter().getItemId(position));
+    }
+
+    @Test
+    public void openShowsTheRoomsAndTheDefaultRoomsGiftsInPages() throws Exception {
+        RockActivity1 rock = open("13800000001", "123456", 3);
+        AdapterView<?> strip = (AdapterView<?>) rock.findViewById(R.id.horizontalListView);
+        assertEquals("默认", strip.getAdapter().getItem(0));
+        assertEquals("北京演播厅", strip.getAdapter().getItem(1));
+        assertEquals("上海分会场", strip.getAdapter().getItem(2));
+        waitFor(() -> dots(rock) == 2);
+        assertEquals(2, ((ViewPager) rock.findViewById(R.id.viewPager_rock)).getAdapter().getCount());
+    }
+
+    @Test
+    public void choosingARoomReplacesTheGiftsAndTheDrawIsFromThatRoom() throws Exception {
+        RockActivity1 rock = open("13800000001", "123456", 3);
+        waitFor(() -> dots(rock) == 2);
+        choose(rock, 2);
+        waitFor(() -> dots(rock) == 1);
+        shake();
+        waitFor(() -> rock.findViewById(R.id.layoutRockGift).getVisibility() == View.VISIBLE);
+        assertEquals(4, shakeGift(521).stock);
+        assertEquals("13800000001:521", server.data.wins.get(0));
+    }
+
+    @Test
+    public void whenNothingIsLeftTheUserIsTold() throws Exception {
+        RockActivity1 rock = open("13800000001", "123456", 3);
+        choose(rock, 2);
+        shakeGift(521).stock = 0;
+        shake();
+        waitFor(() -> ShadowToast.showedToast("没有摇到礼物，再来摇一摇吧"));
+        assertEquals(View.GONE, rock.findViewById(R.id.layoutRockGift).getVisibility());
+    }
+
+    @Test
+    public void aUserWithoutANicknameIsAskedToSetIt() throws Exception {
+        RockActivity1 rock = open("13800000002", "654321", 3);
+        shake();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("需要设置个人信息才能参加活动哦", shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(InfoActivity.class.getName(), shadowOf(rock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWonGiftOpensItsLink() throws Exception {
+        RockActivity1 rock = open("13800000001", "123456", 3);
+        choose(rock, 1);
+        shake();
+        waitFor(() -> rock.findViewById(R.id.layoutRockGift).getVisibility() == View.VISIBLE);
+        rock.findViewById(R.id.ivRockGiftClick).performClick();
+        assertEquals(DetailsActivity.class.getName(), shadowOf(rock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBarrageCountAndItsToggle() throws Exception {
+        RockActivity1 rock = open("13800000001", "123456", 3);
+        TextView count = (TextView) rock.findViewById(R.id.tvRockDanmu);
+        waitFor(() -> count.getText().toString().equals("3"));
+        ViewGroup danmu = (ViewGroup) rock.findViewById(R.id.tanmu_container);
+        rock.findViewById(R.id.ivRockDanmu).performClick();
+        assertEquals(View.VISIBLE, danmu.getVisibility());
+        waitFor(() -> danmu.getChildCount() > 0);
+        rock.findViewById(R.id.ivRockDanmu).performClick();
+        assertEquals(View.GONE, danmu.getVisibility());
+    }
+
+    @Test
+    public void aLocationFixIsKeptAndTheRoomsNearItAreListed() throws Exception {
+        open("13800000001", "123456", 3);
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.40);
+        LocationManagerProxy.getInstance(RuntimeEnvironment.getApplication()).deliverForTest(fix);
+        assertEquals("39.91,116.4", RuntimeUtil.userDataUtil.getVal("lalo"));
+        RockActivity1 near = open("13800000001", "123456", 2);
+        assertEquals("北京演播厅", ((AdapterView<?>) near.findViewById(R.id.horizontalListView)).getAdapter().getItem(1));
+    }
+}
