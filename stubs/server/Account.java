@@ -14,6 +14,10 @@ public class Account {
     String birth;
     transient Set<String> safeCodes = new HashSet<String>();
 
+    public boolean safeCodesContains(String code) {
+        return safeCodes.contains(code);
+    }
+
     public User toUser() {
         User u = new User();
         u.setNickName(nickName);

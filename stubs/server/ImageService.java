@@ -51,6 +51,7 @@ public class ImageService {
 
     void serve(HttpExchange ex) {
         byte[] data = files.get(ex.getRequestURI().getPath());
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         ShowServer.send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
     }
 

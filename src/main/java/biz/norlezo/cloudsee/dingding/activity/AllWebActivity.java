@@ -191,6 +191,8 @@ public class AllWebActivity extends BaseActivity {
             }
         }), "jsKit2");
 
+        //网页中的图片点击后显示大图
+        webViewAllWeb.addJavascriptInterface(new ImageJavascriptInterface(this), "imagelistner");
         //默认加载全局的网站
         webViewAllWeb.loadUrl(AppConfig.ALL_WEB_URL);
     }
@@ -587,6 +589,7 @@ public class AllWebActivity extends BaseActivity {
 		public void onPageFinished(WebView view, String url) {
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageFinished(view, url);
+			addImageClickListner();
 
 			//获取图片
 			mHandler.post(new Runnable() {

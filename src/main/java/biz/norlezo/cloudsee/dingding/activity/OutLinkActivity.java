@@ -64,8 +64,9 @@ public class OutLinkActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 			
-		initUi();
+		// handler 须在查询线程启动前创建
 		initHandler();
+		initUi();
 		initWebView();
 		
 	}

@@ -348,7 +348,7 @@ public class GoToUtils {
 							});
 					builder.create().show();
 				}
-			} else if (StringUtils.equals(host, "DELIVERADDRESS")) {
+			} else if (StringUtils.equals(host, "OUTGOODS")) {
 				Intent intent = new Intent(activity, OutLinkActivity.class);
 				intent.putExtra("cGoodsId", (String) (querystr));
 				intent.putExtra("flag", "1");
