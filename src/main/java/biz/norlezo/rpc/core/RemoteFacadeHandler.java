@@ -26,9 +26,9 @@ import org.apache.commons.io.IOUtils;
  * 应答为json {result, encrypted, sessionId, error}；加密的应答用本次调用的des密钥或登录时保存的RESDES解密
  */
 public class RemoteFacadeHandler {
-	public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-	public static final String SESSION_ID = "sessionId";
-	public static final String RESDES = "RESDES";
+	private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+	private static final String SESSION_ID = "sessionId";
+	private static final String RESDES = "RESDES";
 
 	private final UserDataUtil userDataUtil;
 	private final String url;

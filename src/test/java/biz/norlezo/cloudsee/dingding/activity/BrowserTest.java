@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import biz.norlezo.cloudsee.dingding.R;
 import biz.norlezo.cloudsee.dingding.ServerTest;
-import biz.norlezo.cloudsee.dingding.app.AppConfig;
 import biz.norlezo.cloudsee.dingding.moduleshowwebimage.OnImageTouchedListener;
 import biz.norlezo.cloudsee.dingding.moduleshowwebimage.ShowWebImageActivity;
 import biz.norlezo.cloudsee.dingding.moduleshowwebimage.ZoomableImageView;

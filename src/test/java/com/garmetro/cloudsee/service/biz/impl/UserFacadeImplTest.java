@@ -11,7 +11,6 @@ import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
 
 import com.garmetro.cloudsee.service.biz.domain.AppInfo;
 import com.garmetro.cloudsee.service.biz.domain.CommonResult;
-import com.garmetro.cloudsee.service.biz.domain.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
