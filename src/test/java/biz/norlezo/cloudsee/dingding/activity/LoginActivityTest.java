@@ -188,6 +188,7 @@ public class LoginActivityTest extends ServerTest {
     public void editedProfileReachesTheServerAndShows() throws Exception {
         new UserFacadeImpl().loginByPassword("13800000002", "654321");
         ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class).setup();
+        waitFor(() -> text(info.get(), R.id.textView_info_sex).equals("女  "));
         String[] tags = {"name", "sex", "birthday"};
         int[] rows = {R.id.layout_info_name, R.id.layout_info_sex, R.id.layout_info_birthday};
         for (int i = 0; i < 3; i++) {

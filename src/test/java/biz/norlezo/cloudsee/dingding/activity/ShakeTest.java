@@ -22,6 +22,7 @@ import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -57,7 +58,14 @@ public class ShakeTest extends ServerTest {
         signIn(phone, password);
         RockActivity1 rock = Robolectric.buildActivity(RockActivity1.class).setup().get();
         AdapterView<?> strip = (AdapterView<?>) rock.findViewById(R.id.horizontalListView);
-        waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == rooms);
+        // a person chooses a room once the default room's gift pages (its dots) are in, and shakes once the
+        // screen has the user's profile: before that it asks for a nickname
+        waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == rooms && dots(rock) > 0);
+        if (server.data.user(phone).toUser().getNickName() != null) {
+            Field known = RockActivity1.class.getDeclaredField("isNickName");
+            known.setAccessible(true);
+            waitFor(() -> known.getBoolean(rock));
+        }
         return rock;
     }
 
@@ -102,7 +110,6 @@ public class ShakeTest extends ServerTest {
     @Test
     public void choosingARoomReplacesTheGiftsAndTheDrawIsFromThatRoom() throws Exception {
         RockActivity1 rock = open("13800000001", "123456", 3);
-        waitFor(() -> dots(rock) == 2);
         choose(rock, 2);
         waitFor(() -> dots(rock) == 1);
         shake();

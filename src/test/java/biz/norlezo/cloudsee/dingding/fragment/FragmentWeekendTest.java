@@ -68,8 +68,8 @@ public class FragmentWeekendTest extends ServerTest {
     @Test
     public void showsTheHeaderGiftsAndTheDaysGiftsWithLikesAndCountdowns() throws Exception {
         openWeekend(10);
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.ll_point_group)).getChildCount() == 3);
         assertTrue(((ViewPager) main.findViewById(R.id.viewPager_listview_head)).getAdapter() != null);
-        assertEquals(3, ((ViewGroup) main.findViewById(R.id.ll_point_group)).getChildCount());
         View newest = gifts().getView(0, null, list);
         assertEquals("周末礼物12", text(newest, R.id.textView_Weedend_title));
         assertEquals("112", text(newest, R.id.textView_Weedend_zanCount));
