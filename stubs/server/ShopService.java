@@ -285,13 +285,18 @@ class ShopService {
             if (a == null) {
                 return new CommonResult(false, "地址不存在", null);
             }
-            a.setProvince(province + city + region);
-            a.setStreet(street);
-            a.setDetail(detail);
-            a.setZipCode(zipCode);
-            a.setReceiver(receiver);
-            a.setPhone(phone);
+            // the pay screen's pick sends the fields that it does not change as empty strings: those stay
+            a.setProvince(kept(a.getProvince(), province + city + region));
+            a.setStreet(kept(a.getStreet(), street));
+            a.setDetail(kept(a.getDetail(), detail));
+            a.setZipCode(kept(a.getZipCode(), zipCode));
+            a.setReceiver(kept(a.getReceiver(), receiver));
+            a.setPhone(kept(a.getPhone(), phone));
             return new CommonResult(true, null, String.valueOf(id));
+        }
+
+        private String kept(String held, String sent) {
+            return sent == null || sent.isEmpty() ? held : sent;
         }
 
         CommonResult asDefault(int id) {

@@ -137,9 +137,11 @@ public class OrderActivity extends BaseActivity {
 							adapter1.clear();
 							adapter1.addAll(listTrades);
 						} else if (page == 2) {
-							listTrades.addAll(list_trade);
-							adapter2.clear();
-							adapter2.addAll(listTrades);
+							// refresh() reloads this tab beside 未付款: its rows are its own, not listTrades
+							if (curPage2 == 0) {
+								adapter2.clear();
+							}
+							adapter2.addAll(list_trade);
 						} else if (page == 3) {
 
 							listTrades.addAll(list_trade);

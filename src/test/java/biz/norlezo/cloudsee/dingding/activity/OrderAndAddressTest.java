@@ -106,6 +106,7 @@ public class OrderAndAddressTest extends ServerTest {
         assertEquals("T2", text(row, R.id.textView_order_lv_orderId));
         assertEquals("2026.11.02", text(row, R.id.textView_order_lv_data));
         assertEquals("未付款", text(row, R.id.textView_order_lv_unpaid));
+        assertEquals(View.GONE, row.findViewById(R.id.layout_order_receiving).getVisibility());
     }
 
     @Test
@@ -136,12 +137,17 @@ public class OrderAndAddressTest extends ServerTest {
     @Test
     public void cancelAnUnpaidTrade() throws Exception {
         Activity orders = orders("13800000001", "123456");
+        ListAdapter unsent = openTab(orders, 1, 1);
         ListAdapter rows = openTab(orders, 0, 2);
         rows.getView(1, null, null).findViewById(R.id.tv_order_cancelOrder).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         waitFor(() -> trade("T1").getStatus() == 3);
         waitFor(() -> rows.getCount() == 1 && ((Trade) rows.getItem(0)).getId().equals("T2"));
+        // the refresh reloads 待发货 too, with its own trades only
+        waitFor(() -> unsent.getCount() > 0);
+        assertEquals(1, unsent.getCount());
+        assertEquals("T3", ((Trade) unsent.getItem(0)).getId());
     }
 
     @Test
@@ -259,6 +265,8 @@ public class OrderAndAddressTest extends ServerTest {
         ListView list = (ListView) screen.findViewById(R.id.listView_address_info);
         list.performItemClick(list.getChildAt(1), 1, 1);
         waitFor(() -> screen.isFinishing());
+        assertEquals("上海市上海市浦东新区", address(2).getProvince());
+        assertEquals("世纪大道", address(2).getStreet());
         pay.pause().stop().restart().start().resume();
         assertEquals("李叮当", text(pay.get().getWindow().getDecorView(), R.id.textview_pay_addressName));
         assertFalse(text(pay.get().getWindow().getDecorView(), R.id.textview_pay_addressDetail).isEmpty());
