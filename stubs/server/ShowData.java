@@ -83,7 +83,7 @@ public class ShowData {
         public String phone;
         public String body;
         java.util.Date gmtStart;
-        java.util.Date gmtEnd;
+        public java.util.Date gmtEnd;
     }
 
     /** a trade of one goods, and whose it is */

@@ -487,19 +487,19 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 			@Override
 			public void run() {
 				if (listBarrage.size() > 0) {
+					if (i >= listBarrage.size()) {
+						i = 0;
+					}
 					if (i < listBarrage.size()) {
 						myHandler.obtainMessage(1, i, 0).sendToTarget();
-					}
-					if ((i + 1) >= listBarrage.size()) {
-						i = 0;
 					}
 				} else {
 					myHandler.obtainMessage(2).sendToTarget();
 				}
+				i++;
 			}
 		};
 		timer.schedule(task, 2000);
-		i++;
 	}
 
 	private void stopDanmu() {

@@ -817,7 +817,7 @@ public class TopicActivity extends BaseActivity {
             public void run() {
 
                 if (list_topicReply.size() > 0) {
-                    if ((i + 1) >= list_topicReply.size()) {
+                    if (i >= list_topicReply.size()) {
                         i = 0;
                     }
                     if (i < list_topicReply.size()) {

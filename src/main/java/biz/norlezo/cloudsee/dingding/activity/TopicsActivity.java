@@ -259,6 +259,7 @@ public class TopicsActivity extends BaseActivity implements XListView.IXListView
 						List<String> list = new ArrayList<String>();
 						// 处理投票分割字符串
 						if (vote != null) {
+							sb.setLength(0); // this page's counts only: the adapter keeps the earlier pages'
 							sb.append("," + vote);
 							if (sb.substring(0, 1).equals(",")) {
 								sb.deleteCharAt(0);

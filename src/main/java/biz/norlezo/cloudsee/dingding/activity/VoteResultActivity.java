@@ -132,6 +132,7 @@ public class VoteResultActivity extends BaseActivity {
 					if (voteResultOptionSum != null) {
 						List<VoteResultOptionItem> list_VoteResult = voteResultOptionSum
 								.getItems();
+						Sum = 0;
 						for (int i = 0; i < list_VoteResult.size(); i++) {
 							VoteResultOptionItem voteResultOptionItem2 = list_VoteResult
 									.get(i);

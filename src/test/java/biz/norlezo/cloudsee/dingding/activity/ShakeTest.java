@@ -157,7 +157,10 @@ public class ShakeTest extends ServerTest {
         ViewGroup danmu = (ViewGroup) rock.findViewById(R.id.tanmu_container);
         rock.findViewById(R.id.ivRockDanmu).performClick();
         assertEquals(View.VISIBLE, danmu.getVisibility());
-        waitFor(() -> danmu.getChildCount() > 0);
+        // each message runs in turn, from the first
+        waitFor(() -> danmu.getChildCount() >= 2);
+        assertEquals("主持人好帅", ((TextView) danmu.getChildAt(0)).getText().toString());
+        assertEquals("摇到了！", ((TextView) danmu.getChildAt(1)).getText().toString());
         rock.findViewById(R.id.ivRockDanmu).performClick();
         assertEquals(View.GONE, danmu.getVisibility());
     }

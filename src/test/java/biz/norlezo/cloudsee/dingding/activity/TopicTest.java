@@ -78,6 +78,7 @@ public class TopicTest extends ServerTest {
         assertEquals("评论0", text(rows.getView(1, null, list), R.id.topics_tv_topic));
         ((View) topics.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
         waitFor(() -> rows.getCount() == 12);
+        assertEquals("评论0", text(rows.getView(10, null, list), R.id.topics_tv_topic));
         list.performItemClick(null, 12, 0);
         assertEquals("T001", shadowOf(topics).getNextStartedActivity().getStringExtra("topicId"));
     }
@@ -105,7 +106,11 @@ public class TopicTest extends ServerTest {
         topic.findViewById(R.id.iv_topic_danmu).performClick();
         ViewGroup danmu = (ViewGroup) topic.findViewById(R.id.tanmu_container);
         assertEquals(View.VISIBLE, danmu.getVisibility());
-        waitFor(() -> danmu.getChildCount() > 0);
+        // each comment runs in turn
+        waitFor(() -> danmu.getChildCount() >= 2);
+        String first = ((TextView) ((ViewGroup) danmu.getChildAt(0)).getChildAt(0)).getText().toString();
+        assertTrue(!first.equals(((TextView) ((ViewGroup) danmu.getChildAt(1)).getChildAt(0)).getText().toString()));
+        topic.findViewById(R.id.iv_topic_danmu).performClick(); // off: its animations would run the clock on in later tests
     }
 
     @Test
@@ -179,6 +184,21 @@ public class TopicTest extends ServerTest {
         assertEquals("1票", text(second, R.id.textView_voteResult_text2));
         assertEquals(1, ((ProgressBar) second.findViewById(R.id.progress_voteResult_horizontal)).getProgress());
         assertEquals("0票", text(list.getAdapter().getView(0, null, list), R.id.textView_voteResult_text2));
+        // a second look measures the bars against this vote's total again
+        ListView again = (ListView) Robolectric.buildActivity(VoteResultActivity.class, next).setup().get()
+                .findViewById(R.id.listView_voteResult_content);
+        waitFor(() -> again.getAdapter().getCount() == 3);
+        assertEquals(1, ((ProgressBar) again.getAdapter().getView(1, null, again).findViewById(R.id.progress_voteResult_horizontal)).getMax());
+    }
+
+    @Test
+    public void anEndedVoteSaysWhenItEnded() throws Exception {
+        signIn("13800000001", "123456");
+        server.data.votes.get(0).gmtEnd = new java.util.Date(System.currentTimeMillis() - 86400000L);
+        Intent next = press(topic("V001").get());
+        Activity vote = Robolectric.buildActivity(VoteActivity.class, next).setup().get();
+        assertEquals(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(server.data.votes.get(0).gmtEnd),
+                text(vote.findViewById(R.id.listView_vote_content), R.id.textView_vote_date));
     }
 
     /** signs up from the sign-up topic's page, the form handed over as the page's script hands it */
