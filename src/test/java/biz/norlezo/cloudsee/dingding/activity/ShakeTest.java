@@ -167,7 +167,10 @@ public class ShakeTest extends ServerTest {
 
     @Test
     public void aLocationFixIsKeptAndTheRoomsNearItAreListed() throws Exception {
-        open("13800000001", "123456", 3);
+        // the fix comes as the screen opens: the screen stops asking 12 s (on Robolectric's clock) after it opened,
+        // and the clock runs on with every animation frame
+        signIn("13800000001", "123456");
+        Robolectric.buildActivity(RockActivity1.class).setup();
         AMapLocation fix = new AMapLocation("lbs");
         fix.setLatitude(39.91);
         fix.setLongitude(116.40);
