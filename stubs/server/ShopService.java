@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.lang.StringUtils;
 
 class ShopService {
     private final ShowData data;
@@ -286,17 +287,13 @@ class ShopService {
                 return new CommonResult(false, "地址不存在", null);
             }
             // the pay screen's pick sends the fields that it does not change as empty strings: those stay
-            a.setProvince(kept(a.getProvince(), province + city + region));
-            a.setStreet(kept(a.getStreet(), street));
-            a.setDetail(kept(a.getDetail(), detail));
-            a.setZipCode(kept(a.getZipCode(), zipCode));
-            a.setReceiver(kept(a.getReceiver(), receiver));
-            a.setPhone(kept(a.getPhone(), phone));
+            a.setProvince(StringUtils.defaultIfEmpty(province + city + region, a.getProvince()));
+            a.setStreet(StringUtils.defaultIfEmpty(street, a.getStreet()));
+            a.setDetail(StringUtils.defaultIfEmpty(detail, a.getDetail()));
+            a.setZipCode(StringUtils.defaultIfEmpty(zipCode, a.getZipCode()));
+            a.setReceiver(StringUtils.defaultIfEmpty(receiver, a.getReceiver()));
+            a.setPhone(StringUtils.defaultIfEmpty(phone, a.getPhone()));
             return new CommonResult(true, null, String.valueOf(id));
-        }
-
-        private String kept(String held, String sent) {
-            return sent == null || sent.isEmpty() ? held : sent;
         }
 
         CommonResult asDefault(int id) {

@@ -1,6 +1,7 @@
 package biz.norlezo.cloudsee.dingding.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,8 +109,8 @@ public class TopicTest extends ServerTest {
         assertEquals(View.VISIBLE, danmu.getVisibility());
         // each comment runs in turn
         waitFor(() -> danmu.getChildCount() >= 2);
-        String first = ((TextView) ((ViewGroup) danmu.getChildAt(0)).getChildAt(0)).getText().toString();
-        assertTrue(!first.equals(((TextView) ((ViewGroup) danmu.getChildAt(1)).getChildAt(0)).getText().toString()));
+        assertNotEquals(((TextView) ((ViewGroup) danmu.getChildAt(0)).getChildAt(0)).getText().toString(),
+                ((TextView) ((ViewGroup) danmu.getChildAt(1)).getChildAt(0)).getText().toString());
         topic.findViewById(R.id.iv_topic_danmu).performClick(); // off: its animations would run the clock on in later tests
     }
 
