@@ -137,6 +137,7 @@ public class OrderAndAddressTest extends ServerTest {
     @Test
     public void cancelAnUnpaidTrade() throws Exception {
         Activity orders = orders("13800000001", "123456");
+        openTab(orders, 0, 2); // the screen's first load, before another tab is tapped
         ListAdapter unsent = openTab(orders, 1, 1);
         ListAdapter rows = openTab(orders, 0, 2);
         rows.getView(1, null, null).findViewById(R.id.tv_order_cancelOrder).performClick();
@@ -165,12 +166,15 @@ public class OrderAndAddressTest extends ServerTest {
     @Test
     public void confirmReceiptMovesATradeToDone() throws Exception {
         Activity orders = orders("13800000001", "123456");
-        openTab(orders, 0, 2);
+        ListAdapter unpaid = openTab(orders, 0, 2);
+        Object before = unpaid.getItem(0);
         openTab(orders, 2, 1).getView(0, null, null).findViewById(R.id.tv_order_receiving).performClick();
         ShadowLooper.idleMainLooper();
         View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> trade("T4").getStatus() == 5 && trade("T4").getWlstatus() == 4);
+        // the confirmation reloads 未付款 into the list that the tabs share: a person sees it back before going on
+        waitFor(() -> unpaid.getCount() == 2 && unpaid.getItem(0) != before);
         assertEquals("T4", ((Trade) openTab(orders, 3, 2).getItem(1)).getId());
     }
 

@@ -91,9 +91,11 @@ public class ShakeTest extends ServerTest {
         return null;
     }
 
-    private static void choose(RockActivity1 rock, int position) {
+    /** chooses a room and waits for its gift pages, which the choice reloads */
+    private static void choose(RockActivity1 rock, int position) throws Exception {
         AdapterView<?> strip = (AdapterView<?>) rock.findViewById(R.id.horizontalListView);
         strip.performItemClick(null, position, strip.getAdapter().getItemId(position));
+        waitFor(() -> dots(rock) > 0);
     }
 
     @Test
@@ -111,7 +113,7 @@ public class ShakeTest extends ServerTest {
     public void choosingARoomReplacesTheGiftsAndTheDrawIsFromThatRoom() throws Exception {
         RockActivity1 rock = open("13800000001", "123456", 3);
         choose(rock, 2);
-        waitFor(() -> dots(rock) == 1);
+        assertEquals(1, dots(rock));
         shake();
         waitFor(() -> rock.findViewById(R.id.layoutRockGift).getVisibility() == View.VISIBLE);
         assertEquals(4, shakeGift(521).stock);
