@@ -89,6 +89,7 @@ public class TopicsLvAdapter extends BaseAdapter {
 		listTopicDTO.clear();
 		list_topicResource.clear();
 		map_list.clear();
+		listString.clear();
 		notifyDataSetChanged();
 	}
 

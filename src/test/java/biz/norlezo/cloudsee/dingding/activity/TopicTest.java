@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,9 +21,11 @@ import android.widget.TextView;
 
 import biz.norlezo.cloudsee.dingding.R;
 import biz.norlezo.cloudsee.dingding.ServerTest;
+import biz.norlezo.cloudsee.dingding.db.DBManager;
 import biz.norlezo.cloudsee.dingding.utils.JSKit;
 import biz.norlezo.cloudsee.dingding.view.XListView;
 
+import com.garmetro.cloudsee.service.biz.impl.TopicReplyFacadeImpl;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -82,6 +85,16 @@ public class TopicTest extends ServerTest {
         assertEquals("评论0", text(rows.getView(10, null, list), R.id.topics_tv_topic));
         list.performItemClick(null, 12, 0);
         assertEquals("T001", shadowOf(topics).getNextStartedActivity().getStringExtra("topicId"));
+        // a comment added since, and the list's cached page run out: pulled down, each row shows its count now
+        signIn("13800000001", "123456");
+        new TopicReplyFacadeImpl().addOne("主持人好帅", "T012", null);
+        new DBManager(topics).execData("UPDATE t_cache SET expire_date = 0", new Object[0]);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        waitFor(() -> rows.getCount() == 10);
+        assertEquals("评论3", text(rows.getView(0, null, list), R.id.topics_tv_topic));
+        assertEquals("评论0", text(rows.getView(1, null, list), R.id.topics_tv_topic));
     }
 
     @Test
