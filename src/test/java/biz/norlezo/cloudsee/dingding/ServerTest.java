@@ -1,5 +1,8 @@
 package biz.norlezo.cloudsee.dingding;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import biz.norlezo.cloudsee.dingding.app.AppConfig;
 import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
 
@@ -34,6 +37,13 @@ public abstract class ServerTest {
         new UserFacadeImpl().loginByPassword(phone, password);
         AppConfig.cachePhoneNum(RuntimeEnvironment.getApplication(), phone);
         AppConfig.IS_LOGIN = true;
+    }
+
+    /** a finger pulls the list down from its top and lets go, as a pull-to-refresh asks */
+    protected static void pullDown(View list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
     /** lets the main looper run until the condition holds: the app's calls run on threads of their own */

@@ -120,9 +120,7 @@ public class OrderAndAddressTest extends ServerTest {
         XListView list = tabView(orders, 0, "lvOrderVpItem");
         ((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
         waitFor(() -> rows(list).getCount() == 12);
-        list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+        pullDown(list);
         waitFor(() -> rows(list).getCount() == 10);
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,9 +88,7 @@ public class TopicTest extends ServerTest {
         signIn("13800000001", "123456");
         new TopicReplyFacadeImpl().addOne("主持人好帅", "T012", null);
         new DBManager(topics).execData("UPDATE t_cache SET expire_date = 0", new Object[0]);
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        pullDown(list);
         waitFor(() -> rows.getCount() == 10);
         assertEquals("评论3", text(rows.getView(0, null, list), R.id.topics_tv_topic));
         assertEquals("评论0", text(rows.getView(1, null, list), R.id.topics_tv_topic));

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -86,9 +85,7 @@ public class FragmentWeekendTest extends ServerTest {
         waitFor(() -> gifts().getCount() == 12);
         assertEquals("周末礼物1", ((com.garmetro.cloudsee.service.biz.domain.Gift) gifts().getItem(11)).getTitle());
         assertEquals("没有数据了", ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString());
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        pullDown(list);
         waitFor(() -> gifts().getCount() == 10);
     }
 
