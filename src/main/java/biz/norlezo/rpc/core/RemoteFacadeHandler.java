@@ -110,8 +110,11 @@ public class RemoteFacadeHandler {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", contentType);
 		OutputStream out = conn.getOutputStream();
-		out.write(body);
-		out.close();
+		try {
+			out.write(body);
+		} finally {
+			out.close();
+		}
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			return null;
 		}

@@ -3,6 +3,7 @@ package biz.norlezo.rpc.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 public class UserDataUtil {
@@ -21,9 +22,9 @@ public class UserDataUtil {
 				}
 				userDataFile.createNewFile();
 			}
-			p.load(new FileInputStream(userDataFile));
+			load(p);
 			p.setProperty(key, val);
-			p.store(new FileOutputStream(userDataFile), "");
+			save(p);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -38,10 +39,10 @@ public class UserDataUtil {
 				}
 				userDataFile.createNewFile();
 			}
-			p.load(new FileInputStream(userDataFile));
+			load(p);
 			// 删除
 			p.remove(key);
-			p.store(new FileOutputStream(userDataFile), "");
+			save(p);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -51,7 +52,7 @@ public class UserDataUtil {
 		String val = null;
 		Properties p = new Properties();
 		try {
-			p.load(new FileInputStream(userDataFile));
+			load(p);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,12 +65,31 @@ public class UserDataUtil {
 	public void setLaLo(String key, String lalo) {
 		Properties p = new Properties();
 		try {
-			p.load(new FileInputStream(userDataFile));
+			load(p);
+			p.setProperty(key, lalo);
+			save(p);// 存回文件
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (p != null) {
-			p.setProperty(key, lalo);
+	}
+
+	/** 读入文件，读完关闭 */
+	private void load(Properties p) throws IOException {
+		FileInputStream in = new FileInputStream(userDataFile);
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	/** 写回文件，写完关闭 */
+	private void save(Properties p) throws IOException {
+		FileOutputStream out = new FileOutputStream(userDataFile);
+		try {
+			p.store(out, "");
+		} finally {
+			out.close();
 		}
 	}
 }

@@ -46,6 +46,14 @@ public abstract class ServerTest {
         list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
+    /** lets the main looper run for a while: for replies that should change nothing a person could wait for */
+    protected static void idleFor(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** lets the main looper run until the condition holds: the app's calls run on threads of their own */
     protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

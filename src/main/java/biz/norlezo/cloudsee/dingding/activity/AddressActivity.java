@@ -52,8 +52,11 @@ public class AddressActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		adapter.notifyDataSetChanged();
-		queryAddress();
+		// 离线打开时列表和handler都未创建
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+			queryAddress();
+		}
 	}
 
 	@Override
@@ -255,9 +258,11 @@ public class AddressActivity extends BaseActivity {
 						});
 						thread.start();
 					} else {
-						ImageView imageView_addressPayTool_selecter = (ImageView) parent.getChildAt(oldindex)
-								.findViewById(R.id.imageView_address_state);
-						imageView_addressPayTool_selecter.setImageResource(R.drawable.grayhook);
+						// 子View按可见位置编号；滑出屏幕的行重绘时由适配器置灰
+						View oldView = parent.getChildAt(oldindex - parent.getFirstVisiblePosition());
+						if (oldView != null) {
+							((ImageView) oldView.findViewById(R.id.imageView_address_state)).setImageResource(R.drawable.grayhook);
+						}
 						imageView_payTool_selecter.setImageResource(R.drawable.redhook);
 						oldindex = newindex;
 						thread = new Thread(new Runnable() {
@@ -319,7 +324,7 @@ public class AddressActivity extends BaseActivity {
 					}
 				});
 				builder.create().show();
-				return false;
+				return true;
 			}
 		});
 	}

@@ -398,6 +398,14 @@ public class AllWebActivity extends BaseActivity {
 
     }
     @Override
+    protected void onDestroy() {
+        if (GoToUtils.webView == webViewAllWeb) {// 关闭后不再往这个WebView里加载
+            GoToUtils.webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         if (StringUtils.isNotEmpty(AppConfig.SET_WEB_LOGIN) && webViewAllWeb != null) { //是否登录状态
@@ -423,6 +431,9 @@ public class AllWebActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
+                if (!GoToUtils.isOwnPage(decode_url)) {// 安全码只发给本应用的网页
+                    return;
+                }
                 try {
                     if(StringUtils.isNotEmpty(safeCodes)){
                         safeCodes=URLEncoder.encode(safeCodes, "utf-8");
@@ -430,7 +441,7 @@ public class AllWebActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-				decode_url +="?safecode=" + safeCodes;
+				decode_url +="?safecode=" + StringUtils.defaultString(safeCodes);// 未登录时不带安全码
 				view.loadUrl(decode_url);
             }
         };

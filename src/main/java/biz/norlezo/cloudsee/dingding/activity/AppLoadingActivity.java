@@ -121,7 +121,7 @@ public class AppLoadingActivity extends Activity {
 		};
 		new Thread(new Runnable() {
 			public void run() {
-				String htmlStr = Tools.executeHttpGet("http://c.shop.example/oneActivity/index.htm?shopId=20151214145918_BUnOAMsmgXD06Jc6");
+				String htmlStr = Tools.executeHttpGet("https://c.shop.example/oneActivity/index.htm?shopId=20151214145918_BUnOAMsmgXD06Jc6");
 				Message msg = Message.obtain();
 				msg.obj = htmlStr;
 				handler.sendMessage(msg);

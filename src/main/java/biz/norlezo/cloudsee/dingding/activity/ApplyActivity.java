@@ -188,14 +188,21 @@ public class ApplyActivity extends BaseActivity {
 							"<div class='form-group'><div class='uploadRes' targetId='%s' showName='%s' itemType='%s' imgs='%s'></div></div>",
 							escapeHtml(apply.getName()), escapeHtml(apply.getShowName()), escapeHtml(apply.getType()), escapeHtml(apply.getDefaultValue()));
 			
-			sb.append(textareaHtml);
+			// 按组件类型：单行文本框、图片上传，其余为多行文本框
+			if ("text".equals(apply.getType())) {
+				sb.append(textStr);
+			} else if ("img".equals(apply.getType())) {
+				sb.append(imgHtml);
+			} else {
+				sb.append(textareaHtml);
+			}
 		}
 		return sb.toString();
 	}
 
 	private static String escapeHtml(Object value) {
 		if (value == null) {
-			return null;
+			return "";
 		}
 		return StringUtils.replace(StringEscapeUtils.escapeHtml(value.toString()), "'", "&#39;");
 	}

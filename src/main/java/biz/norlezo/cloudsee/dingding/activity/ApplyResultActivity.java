@@ -173,14 +173,21 @@ public class ApplyResultActivity extends BaseActivity {
 			// 图片上传
 			String imgHtml= String.format("<div class='form-group'><div class='uploadRes' targetId='%s' showName='%s' itemType='%s' imgs='%s'></div></div>",
 							escapeHtml(item.getName()), escapeHtml(item.getShowName()), escapeHtml(item.getType()), escapeHtml(item.getValue()));
-			sb.append(textareaHtml);
+			// 按组件类型：单行文本框、图片上传，其余为多行文本框
+			if ("text".equals(item.getType())) {
+				sb.append(textStr);
+			} else if ("img".equals(item.getType())) {
+				sb.append(imgHtml);
+			} else {
+				sb.append(textareaHtml);
+			}
 		}
 		return sb.toString();
 	}
 
 	private static String escapeHtml(Object value) {
 		if (value == null) {
-			return null;
+			return "";
 		}
 		return StringUtils.replace(StringEscapeUtils.escapeHtml(value.toString()), "'", "&#39;");
 	}

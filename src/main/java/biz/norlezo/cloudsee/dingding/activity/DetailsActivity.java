@@ -170,12 +170,14 @@ public class DetailsActivity extends BaseActivity implements ViewPager.OnPageCha
 		String flag = bundle.getString("flag");
 		if (flag.equals("1")) {
 			cGoods = (CGoods) getIntent().getSerializableExtra("cGoods");
+			cGoodsId = cGoods.getId();// 返回本页时据此刷新销量
 			if (Tools.isNetworkAvailable(this)) {
 				quertCGoodsSaleInfo(cGoods.getId());
 			}
 			textView_cgoods_name.setText(cGoods.getGoodsName());
-			textView_cgoods_price.setText(cGoods.getPrice());
-			textView_cgoods_marketPrice.setText(cGoods.getMarketPrice());
+			// 价格以分为单位
+			textView_cgoods_price.setText(Float.parseFloat(cGoods.getPrice()) / 100 + "");
+			textView_cgoods_marketPrice.setText(Float.parseFloat(cGoods.getMarketPrice()) / 100 + "");
 			String description = cGoods.getDescription();
 			webView_details_show.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
 			AppConfig.imgUrl = bundle.getString("url");

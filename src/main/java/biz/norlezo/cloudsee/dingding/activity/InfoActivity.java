@@ -59,7 +59,6 @@ public class InfoActivity extends BaseActivity {
 	protected void initData() {
 		// the handler must exist before the background query posts to it
 		initHander();
-		getInfo();
 		getString();
 		initPrefs();
 	}
@@ -98,6 +97,10 @@ public class InfoActivity extends BaseActivity {
 						}
 
 					}
+					break;
+				case 0:
+					// 修改的信息提交完后再取用户信息，免得旧数据盖住刚显示的修改
+					getInfo();
 					break;
 				}
 			}

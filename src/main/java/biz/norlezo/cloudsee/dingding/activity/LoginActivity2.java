@@ -182,6 +182,9 @@ public class LoginActivity2 extends BaseActivity {
 		/** 
 		 * 计时器
 		 */
+		if (timer != null) {// 上一秒的计时器已执行完，结束其线程
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new TimerTask(){
 

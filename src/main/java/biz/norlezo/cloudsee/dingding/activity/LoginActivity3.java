@@ -200,6 +200,9 @@ public class LoginActivity3 extends BaseActivity {
 	private int i = 60;// 获取验证码倒计时需要的时间
 
 	private void startCountdown() {
+		if (timer != null) {// 上一秒的计时器已执行完，结束其线程
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new TimerTask() {
 			public void run() {

@@ -332,10 +332,11 @@ public class MainActivity extends BaseActivity{
 							&& StringUtils.isNotEmpty(appVersion)) {
 						String[] version1 = version.split("\\.");
 						String[] version2 = appVersion.split("\\.");
-						versionInt = Integer.parseInt(version1[0] + version1[1]
-								+ version1[2]);
-						versionInt2 = Integer.parseInt(version2[0] + version2[1]
-								+ version2[2]);
+						// 各段分开比较，段内可有多位数字
+						versionInt = Integer.parseInt(version1[0]) * 1000000
+								+ Integer.parseInt(version1[1]) * 1000 + Integer.parseInt(version1[2]);
+						versionInt2 = Integer.parseInt(version2[0]) * 1000000
+								+ Integer.parseInt(version2[1]) * 1000 + Integer.parseInt(version2[2]);
 					}
 					if (versionInt >= versionInt2) {
 						Message msg = Message.obtain();
@@ -663,7 +664,10 @@ public class MainActivity extends BaseActivity{
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			webViewMainTest.loadUrl(AppConfig.MAIN_MENU_URL);
+			// 菜单页本身出错时不再重载，免得无网时反复重试
+			if (!AppConfig.MAIN_MENU_URL.equals(failingUrl)) {
+				webViewMainTest.loadUrl(AppConfig.MAIN_MENU_URL);
+			}
 		}
 	}
 }

@@ -84,16 +84,19 @@ public class OrderActivity extends BaseActivity {
 
 	public void refresh() {
 
-		listTrades.clear();
-		adapter1.clear();
-		curPage1 = 0;
-		pageLoad(lvOrderVpItem, tvOrderVpItem, 1);
+		// 各页的列表在自己的控制器里：网络不可用时页面未建列表
+		if (adapter1 != null) {
+			listTrades.clear();
+			adapter1.clear();
+			curPage1 = 0;
+			pageLoad(cot1.lvOrderVpItem, cot1.tvOrderVpItem, 1);
+		}
 
 		// 待发货页尚未打开时没有它的列表
 		if (adapter2 != null) {
 			adapter2.clear();
 			curPage2 = 0;
-			pageLoad(lvOrderVpItem, tvOrderVpItem, 2);
+			pageLoad(cot2.lvOrderVpItem, cot2.tvOrderVpItem, 2);
 		}
 
 	}
@@ -132,29 +135,32 @@ public class OrderActivity extends BaseActivity {
 				if (list_trade != null) {
 					if (list_trade.size() > 0) {
 
+						// 每页只放自己的交易：首页清空后加入，加载更多时追加
 						if (page == 1) {
-							listTrades.addAll(list_trade);
-							adapter1.clear();
-							adapter1.addAll(listTrades);
+							if (curPage1 == 0) {
+								adapter1.clear();
+							}
+							adapter1.addAll(list_trade);
 						} else if (page == 2) {
-							// refresh() reloads this tab beside 未付款: its rows are its own, not listTrades
 							if (curPage2 == 0) {
 								adapter2.clear();
 							}
 							adapter2.addAll(list_trade);
 						} else if (page == 3) {
-
-							listTrades.addAll(list_trade);
-							adapter3.clear();
-							adapter3.addAll(listTrades);
+							if (curPage3 == 0) {
+								adapter3.clear();
+							}
+							adapter3.addAll(list_trade);
 						} else if (page == 4) {
-							listTrades.addAll(list_trade);
-							adapter4.clear();
-							adapter4.addAll(listTrades);
+							if (curPage4 == 0) {
+								adapter4.clear();
+							}
+							adapter4.addAll(list_trade);
 						} else if (page == 5) {
-							listTrades.addAll(list_trade);
-							adapter5.clear();
-							adapter5.addAll(listTrades);
+							if (curPage5 == 0) {
+								adapter5.clear();
+							}
+							adapter5.addAll(list_trade);
 						}
 
 						if (list_trade.size() > 9) {
@@ -162,6 +168,10 @@ public class OrderActivity extends BaseActivity {
 							lvOrderVpItem.showFooterView();
 						}
 
+					} else if (lvOrderVpItem.getAdapter().getCount() > lvOrderVpItem.getHeaderViewsCount()
+							+ lvOrderVpItem.getFooterViewsCount()) {
+						// 加载更多已无数据：列表有行，不显示无订单提示
+						lvOrderVpItem.setPullLoadEnable(false);
 					} else {
 						tvOrderVpItem.setVisibility(View.VISIBLE);
 					}
@@ -292,6 +302,7 @@ public class OrderActivity extends BaseActivity {
 				adapter1 = new OrderActivityLvAdapter(mActivity);
 				adapter1.sendActivity(mActivity);
 				lvOrderVpItem.setAdapter(adapter1);
+				curPage1 = 0;// 新列表从第一页加载
 				pageLoad(lvOrderVpItem, tvOrderVpItem, 1);
 			} else {
 				Toast.makeText(OrderActivity.this, "当前网络不可用", Toast.LENGTH_SHORT).show();
@@ -354,6 +365,7 @@ public class OrderActivity extends BaseActivity {
 				adapter2 = new OrderActivityLvAdapter(mActivity);
 				adapter2.sendActivity(mActivity);
 				lvOrderVpItem.setAdapter(adapter2);
+				curPage2 = 0;// 新列表从第一页加载
 				pageLoad(lvOrderVpItem, tvOrderVpItem, 2);
 				lvOrderVpItem.setHeaderVisible();
 			} else {
@@ -418,6 +430,7 @@ public class OrderActivity extends BaseActivity {
 				adapter3 = new OrderActivityLvAdapter(mActivity);
 				adapter3.sendActivity(mActivity);
 				lvOrderVpItem.setAdapter(adapter3);
+				curPage3 = 0;// 新列表从第一页加载
 				pageLoad(lvOrderVpItem, tvOrderVpItem, 3);
 			} else {
 				Toast.makeText(OrderActivity.this, "当前网络不可用", Toast.LENGTH_SHORT).show();
@@ -483,6 +496,7 @@ public class OrderActivity extends BaseActivity {
 				adapter4 = new OrderActivityLvAdapter(mActivity);
 				adapter4.sendActivity(mActivity);
 				lvOrderVpItem.setAdapter(adapter4);
+				curPage4 = 0;// 新列表从第一页加载
 				pageLoad(lvOrderVpItem, tvOrderVpItem, 4);
 			} else {
 				Toast.makeText(OrderActivity.this, "当前网络不可用", Toast.LENGTH_SHORT).show();
@@ -547,6 +561,7 @@ public class OrderActivity extends BaseActivity {
 				adapter5 = new OrderActivityLvAdapter(mActivity);
 				adapter5.sendActivity(mActivity);
 				lvOrderVpItem.setAdapter(adapter5);
+				curPage5 = 0;// 新列表从第一页加载
 				pageLoad(lvOrderVpItem, tvOrderVpItem, 5);
 			} else {
 				Toast.makeText(OrderActivity.this, "当前网络不可用", Toast.LENGTH_SHORT).show();

@@ -91,6 +91,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
+		initHandler();// 须在查询线程启动前创建
 		final CGoods cGoods = (CGoods) getIntent().getSerializableExtra("cGoods");
 		expressId = getIntent().getIntExtra("expressId", -1);
 		String deliverAddress = getIntent().getStringExtra("deliverAddress");
@@ -130,7 +131,6 @@ public class OrderDetailsActivity extends BaseActivity {
 		}else if(expressId!=-1){
 			queryExpress();	//查询物流公司
 		}
-		initHandler();
 	}
 
 	private void queryExpress() {
@@ -151,6 +151,10 @@ public class OrderDetailsActivity extends BaseActivity {
 	private void initHandler() {
 		handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
+				if (msg.what == 1) {// 查询到的图片地址
+					picLoader.displayImage((String) msg.obj, ivOrderDetailsGood, options);
+					return;
+				}
 				Express express = (Express) msg.obj;
 				if(express!=null){
 					String expressName = express.getExpressName();
@@ -179,7 +183,7 @@ public class OrderDetailsActivity extends BaseActivity {
 					//保存下来
 					PreferenceHelper.write(OrderDetailsActivity.this, AppConfig.SAVE_DETAILS_BITMAP, cGoods.getId(),urlString);
 				}
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(1, urlString).sendToTarget();
 			}
 		});
 		thread.start();

@@ -245,8 +245,10 @@ public class PayActivity extends BaseActivity {
 					imageView_payTool_selecter.setImageResource(R.drawable.redhook);
 					oldindex = newindex;
 				} else if (oldindex != newindex) {
-					ImageView oldiv = ((ImageView) parent.getChildAt(oldindex).findViewById(R.id.imageView_payTool_selecter));
-					oldiv.setImageResource(R.drawable.grayhook);
+					View oldView = parent.getChildAt(oldindex - parent.getFirstVisiblePosition());// 子View按可见位置编号
+					if (oldView != null) {
+						((ImageView) oldView.findViewById(R.id.imageView_payTool_selecter)).setImageResource(R.drawable.grayhook);
+					}
 					imageView_payTool_selecter.setImageResource(R.drawable.redhook);
 					oldindex = newindex;
 				}

@@ -182,8 +182,8 @@ public class RockActivity extends BaseActivity implements ViewPager.OnPageChange
 					}
 				}
 			}
-			// 每条消息处理后安排下一次弹幕
-			if (ac != null) {
+			// 每条消息处理后安排下一次弹幕：弹幕已关闭或页面已结束时不再安排
+			if (ac != null && ac.isDanmu) {
 				ac.startDanmu();
 			}
 		}
@@ -238,6 +238,9 @@ public class RockActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	protected void onDestroy() {
 		this.isDanmu = false;
+		if (timer != null) {// 弹幕随页面结束
+			timer.cancel();
+		}
 		this.isStop = false;
 		super.onDestroy();
 	}
@@ -553,24 +556,27 @@ public class RockActivity extends BaseActivity implements ViewPager.OnPageChange
 
 	//开始弹幕
 	private void startDanmu() {
+		if (timer != null) {// 上一次的计时器已执行完，结束其线程
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new TimerTask() {
 			@Override
 			public void run() {
 				if (listBarrage.size() > 0) {
+					if(i>=listBarrage.size()){
+						i = 0;
+					}
 					if(i<listBarrage.size()){
 						myHandler.obtainMessage(1, i, 0).sendToTarget();
-					}
-					if(i+1>=listBarrage.size()){
-						i = 0;
 					}
 				}else{
 					myHandler.obtainMessage(2).sendToTarget();
 				}
+				i++;
 			}
 		};
 		timer.schedule(task,2000);
-		i++;
 	}
 	//关闭弹幕
 	private void stopDanmu() {

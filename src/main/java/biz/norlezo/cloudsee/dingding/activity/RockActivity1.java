@@ -88,7 +88,7 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 	private final int ROCK_GIFT = 0x130;
 	private final int QUERY_SHAKELIVE = 0x140;
 	private final int QUERY_USER = 0x150;
-	private List<View> dotslist_view = null;
+	private List<View> dotslist_view = new ArrayList<View>();// 礼物查询未返回时也可清空
 	private int previousEnabledPosition = 0;
 	private Handler handler = null;
 
@@ -428,6 +428,7 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 	private void initViewPager() {
 		if (listGift != null) {
 			dotslist_view = new ArrayList<View>();
+			previousEnabledPosition = 0;// 指示点已重建
 			int count = 1;
 			if (listGift.size() > 2) {
 				if (listGift.size() % 2 == 0) {
@@ -482,6 +483,9 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 	}
 
 	private void startDanmu() {
+		if (timer != null) {// 上一次的计时器已执行完，结束其线程
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new TimerTask() {
 			@Override
@@ -834,6 +838,14 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {// 弹幕随页面结束
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		manager.unregisterListener(listener);
 
@@ -860,9 +872,11 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (layoutRockGift.getVisibility() == View.VISIBLE) {
 				layoutRockGift.setVisibility(View.GONE);
+				rockFlag = true;// 同关闭按钮：可以再摇
 				return false;
 			} else if (layoutRockActivity.getVisibility() == View.VISIBLE) {
 				layoutRockActivity.setVisibility(View.GONE);
+				rockFlag = true;
 				return false;
 			}
 		}
@@ -953,7 +967,10 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 				String content = ac.listBarrage.get(index).getMsg();
 				ac.showDanmu(content);
 			}
-			ac.startDanmu();
+			// 弹幕开着(n为偶数)且页面未结束时安排下一条
+			if (ac != null && ac.n % 2 == 0 && !ac.isFinishing()) {
+				ac.startDanmu();
+			}
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 	private final int QUERY_SHAKELIVE = 0x0140;
 	private final int QUERY_USER = 0x0150;
 	
-	private List<View> dotslist_view = null;    // 存放点点View的集合
+	private List<View> dotslist_view = new ArrayList<View>();    // 存放点点View的集合，礼物查询未返回时也可清空
 	private int previousEnabledPosition = 0;    // 用于记录上一次被选中的索引值
 	private DisplayImageOptions options;
 	private ImageLoader picLoader;
@@ -325,7 +325,7 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 								listGift.clear();
 								ll_rock_point_group.removeAllViews();
 								dotslist_view.clear();
-								liveId = position;
+								liveId = (int) id;// 列表项的id是直播的id
 								queryGifts(liveId);
 								mAdapter.setSelectedItem(position);
 
@@ -369,6 +369,7 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 		if(listGift != null){
 			// 每页展示两个礼物，按页数生成列表和指示点
 			dotslist_view = new ArrayList<View>();
+			previousEnabledPosition = 0;// 指示点已重建
 			int count = 1;
 			if(listGift.size()>2){
 				if(listGift.size()%2 == 0){
@@ -429,23 +430,26 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 	}
 
 	private void startDanmu(){
+		if (timer != null) {// 上一次的计时器已执行完，结束其线程
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new TimerTask() {
 			public void run () {
 				if(listBarrage.size()>0){
+					if(i >= listBarrage.size()){
+						i = 0;
+					}
 					if(i<listBarrage.size()){
 						myHandler.obtainMessage(1, i, 0).sendToTarget();
-					}
-					if(i + 1 >= listBarrage.size()){
-						i = 0;
 					}
 				}else{
 					myHandler.obtainMessage(2).sendToTarget();
 				}
+				i++;
 			}
 		};
 		timer.schedule(task, 2000);
-		i++;
 	}
 	
 	private void stopDanmu(){
@@ -764,6 +768,14 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {// 弹幕随页面结束
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		manager.unregisterListener(listener);
 		stopLocation();
@@ -803,7 +815,10 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
         			ac.showDanmu(content);	
         		}
         	}
-    		ac.startDanmu();
+        	// 弹幕开着(n为偶数)且页面未结束时安排下一条
+        	if (ac != null && ac.n % 2 == 0 && !ac.isFinishing()) {
+        		ac.startDanmu();
+        	}
         }  
     } 
 	
@@ -812,9 +827,11 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	if(layoutRockGift.getVisibility() == View.VISIBLE){
         		layoutRockGift.setVisibility(View.GONE);
+        		rockFlag = true;// 同关闭按钮：可以再摇
         		return false;
         	}else if(layoutRockActivity.getVisibility() == View.VISIBLE){
         		layoutRockActivity.setVisibility(View.GONE);
+        		rockFlag = true;
         		return false;
         	}
         }

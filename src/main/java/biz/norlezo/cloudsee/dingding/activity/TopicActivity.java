@@ -149,6 +149,14 @@ public class TopicActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {// 弹幕随页面结束
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         try {
             webViewTopic.getClass()
@@ -810,6 +818,9 @@ public class TopicActivity extends BaseActivity {
      * 开启弹幕
      */
     private void startDanmu() {
+        if (timer != null) {// 上一次的计时器已执行完，结束其线程
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
 
@@ -934,7 +945,8 @@ public class TopicActivity extends BaseActivity {
                     ac.showDanmu(content);
                 }
             }
-            if (ac != null) {
+            // 弹幕开着(n为偶数)且页面未结束时安排下一条
+            if (ac != null && ac.n % 2 == 0 && !ac.isFinishing()) {
                 ac.startDanmu();
             }
         }
@@ -966,9 +978,12 @@ public class TopicActivity extends BaseActivity {
                 v.getLocationInWindow(location);
                 int left = location[0];
                 int top = location[1];
-                layoutParams.setMargins(v.getWidth(), top - v.getHeight() * 2,
+                // 心形用自己的参数：layoutParams由所有弹幕行共用
+                RelativeLayout.LayoutParams heartParams = new RelativeLayout.LayoutParams(
+                        layoutParams.width, layoutParams.height);
+                heartParams.setMargins(v.getWidth(), top - v.getHeight() * 2,
                         0, 0);
-                ivDanmuHeart.setLayoutParams(layoutParams);
+                ivDanmuHeart.setLayoutParams(heartParams);
 
                 AnimationSet set = new AnimationSet(true);
                 Animation sa = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1,

@@ -315,12 +315,14 @@ public class TopicsActivity extends BaseActivity implements XListView.IXListView
 	private void compareData(List<TopicDTO> list_dto, Map<String, List<TopicResource>> map_list,
 			List<String> list) {
 		if (compareCount < 2) {
-			for (int i = 0; i < list_dto.size(); i++) {
+			// 从后往前删已显示过的话题，删后不再比较这一条；图片按话题id存放
+			for (int i = list_dto.size() - 1; i >= 0; i--) {
 				for (int j = 0; j < list_topicDTO.size(); j++) {
 					if (list_dto.get(i).getId().equals(list_topicDTO.get(j).getId())) {
+						map_list.remove(list_dto.get(i).getId());
 						list_dto.remove(i);
-						map_list.remove(i);
 						list.remove(i);
+						break;
 					}
 				}
 			}
@@ -368,7 +370,7 @@ public class TopicsActivity extends BaseActivity implements XListView.IXListView
 						}
 					}
 
-				} else if (id.matches("\\d")) {
+				} else if (id.matches("\\d+")) {
 					count = topicFacade.countLabel(Integer.parseInt(id)); // 查询标签下的总话题
 
 					TvLabelsFacade tvLabelsFacade = new TvLabelsFacadeImpl();
@@ -464,9 +466,12 @@ public class TopicsActivity extends BaseActivity implements XListView.IXListView
 					msg.what = QUERY_LIST_TOPIC;
 					msg.obj = map_obj;
 					handler.sendMessage(msg);
-				} else {
+				} else if (ObjectCacheUtil.getObject(dbManager, id + curPage, "topics", phone_num) != null) {
+					// 查询失败时显示缓存；没有缓存就结束加载，免得缓存读取再次查询而循环
 					isRefresh = false;
 					getCacheData();
+				} else {
+					handler.sendEmptyMessage(QUERY_LIST_TOPIC);
 				}
 			}
 		});

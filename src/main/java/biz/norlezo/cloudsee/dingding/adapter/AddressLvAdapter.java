@@ -108,6 +108,8 @@ public class AddressLvAdapter extends BaseAdapter {
             if (detail.equals(strDtails) && name.equals(deliverAddress.getReceiver())
                     && phone.equals(deliverAddress.getPhone())) {
                 mHolder.imageView_Weedend_content.setImageResource(R.drawable.redhook);                            //标记已保存的地址
+            } else {
+                mHolder.imageView_Weedend_content.setImageResource(R.drawable.grayhook);
             }
 
         }

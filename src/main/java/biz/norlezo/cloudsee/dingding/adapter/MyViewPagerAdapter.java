@@ -38,6 +38,9 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		// 循环时几个位置共用一个View，可能刚被instantiateItem移到新位置：那时由它移走
+		if (getCount() == views.size()) {
+			container.removeView((View) object);
+		}
 	}
 }

@@ -38,7 +38,7 @@ public class MyWeekendLvAdapter extends BaseAdapter {
     private Gift gift;
     private SimpleDateFormat format;  
     private long mday = 0, mhour = 0, mmin = 0, msecond = 0;// 天，小时，分钟，秒  
-    private Date currentDate=null;  
+    private volatile Date currentDate=null;// 后台线程写，界面线程读
    
     public MyWeekendLvAdapter(Context context){
     	this.context=context;
@@ -52,7 +52,16 @@ public class MyWeekendLvAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				GiftFacade giftFacade=new GiftFacadeImpl();
+				boolean first=currentDate==null;
 				currentDate=giftFacade.getSysDate();
+				if(first&&currentDate!=null){//先绑定的行还没有时间：取到后重绘一次
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							notifyDataSetChanged();
+						}
+					});
+				}
 			}
 		}).start();
     }
@@ -214,14 +223,14 @@ public class MyWeekendLvAdapter extends BaseAdapter {
         	mHolder.tv_weedend_startTime.setTimes(times);
         	if(!mHolder.tv_weedend_startTime.isRun()){
         		mHolder.tv_weedend_startTime.beginRun();
-        		mHolder.textView_Weedend_time.setOnShowViewListener(new TimerTextView.OnShowViewListener() {
+        		mHolder.tv_weedend_startTime.setOnShowViewListener(new TimerTextView.OnShowViewListener() {
         			@Override
         			public void onShowView() {
         				//倒计时开始了，应该结束此页，进入活动期间倒计时
         				queryDate();
         				long nowStartTime=0;
-        				Date startTime=gift.getGmtStartDate();
-        				Date endTime=gift.getGmtEndDate();
+        				Date startTime=fgift.getGmtStartDate();//这一行的礼物，gift字段是最后绑定的一行
+        				Date endTime=fgift.getGmtEndDate();
         				if((startTime!=null)&&((currentDate!=null))){
         					if(startTime.getTime()>currentDate.getTime()){
         						holder.layoutWeedendStartTime.setVisibility(0); //在开始之前显示
@@ -280,7 +289,7 @@ public class MyWeekendLvAdapter extends BaseAdapter {
         		        	holder.tv_weedend_startTime.setTimes(times);
         		        	if(!holder.tv_weedend_startTime.isRun()){
         		        		holder.tv_weedend_startTime.beginRun();
-        		        		holder.textView_Weedend_time.setOnShowViewListener(new TimerTextView.OnShowViewListener() {
+        		        		holder.tv_weedend_startTime.setOnShowViewListener(new TimerTextView.OnShowViewListener() {
         		        			@Override
         		        			public void onShowView() {
         		        				//倒计时结束，隐藏倒计时

@@ -163,12 +163,18 @@ public class OrderActivityLvAdapter extends BaseAdapter{
 						AppConfig.SAVE_DETAILS_BITMAP, cGoods.getId());
 			}
 		if (TextUtils.isEmpty(urlString)) {
+			// 复用的行不留上一件商品的图
+			picLoader.cancelDisplayTask(mHolder.imageView_order_lv_goods);
+			mHolder.imageView_order_lv_goods.setImageDrawable(null);
 		} else {
 			picLoader.displayImage(urlString, mHolder.imageView_order_lv_goods,
 					ImageLoadOptions.getOptions());
 		}
 		
 		String text = null;
+		// 复用的行先还原确认收货和物流的初始显示，下面按状态再设
+		mHolder.layout_order_receiving.setVisibility(View.GONE);
+		mHolder.layoutOrderLogistics.setVisibility(View.VISIBLE);
 		// 0：待备货，1：已备货，2：货已到，3：已发货，4：已签收
 		if (trade.getWlstatus() == 0) {
 			switch(trade.getStatus()) {
@@ -265,6 +271,8 @@ public class OrderActivityLvAdapter extends BaseAdapter{
 					activity.startActivity(intent);
 				}
 			});
+		} else {
+			mHolder.layoutOrderItem.setOnClickListener(null);// 复用的行不留别的交易的点击
 		}
 
 		// 取消订单
@@ -369,8 +377,7 @@ public class OrderActivityLvAdapter extends BaseAdapter{
 							public void handleMessage(Message msg) {
 								if(msg.what == 1){
 									CommonResult cr = (CommonResult) msg.obj;
-									boolean success = cr.isSuccess();
-									if(success){
+									if(cr != null && cr.isSuccess()){// 网络失败时为null
 										//修改界面
 										OrderActivity orderActivity = (OrderActivity) activity;
 										orderActivity.refresh();
@@ -453,7 +460,12 @@ public class OrderActivityLvAdapter extends BaseAdapter{
 	 * 从服务器获取商品图片地址并保存到sp中
 	 */
 	private void getImageUrl(final CGoods cGoods) {
-		final Handler handler = new Handler();
+		final Handler handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				notifyDataSetChanged();// 地址已存，重绘时显示图片
+			}
+		};
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -462,13 +474,13 @@ public class OrderActivityLvAdapter extends BaseAdapter{
 						.queryResources(cGoods.getId());
 				if (queryResources != null && queryResources.size() > 0) {
 					TopicResource tr = queryResources.get(0);
-					urlString = tr.getResourceUrl();
+					String urlString = tr.getResourceUrl();// 本线程自己的，不写界面线程读的字段
 					// 保存图片url
 					PreferenceHelper.write(context,
 							AppConfig.SAVE_DETAILS_BITMAP, cGoods.getId(),
 							urlString);
+					handler.sendEmptyMessage(0);
 				}
-				handler.sendEmptyMessage(0);
 			}
 		});
 		thread.start();

@@ -147,6 +147,8 @@ public class TopicsLvAdapter extends BaseAdapter {
 							+ listTopicDTO.get(position).getLabel());
 			if (!label.equals("")) {
 				mHolder.topics_tv_lable.setText(label);// 标签
+			} else {
+				mHolder.topics_tv_lable.setText("");// 复用的行不留上一条的标签
 			}
 			Date gmtCreate = listTopicDTO.get(position).getGmtCreate();// 日期
 			String date = new SimpleDateFormat("yyyy.MM.dd")

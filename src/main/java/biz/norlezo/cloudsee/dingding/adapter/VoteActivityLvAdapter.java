@@ -80,9 +80,9 @@ public class VoteActivityLvAdapter extends BaseAdapter {
 
 		final Vote vote = listVote.get(position);
 		mHolder.textView_vote_text.setText(vote.getText());
-		vote.setStatus("0");
 
 		if (pickType.equals("R")) {// 单选
+			vote.setStatus("0");// 单选只记最后点的一项；多选保留已点的各项
 			if (position == selectPosition) {// 选中项
 				mHolder.imageView_vote_hook.setImageResource(R.drawable.redhook);
 			} else {

@@ -36,6 +36,8 @@ public class AppConfig {
     public static final String MAIN_URL = "http://c.100.shop.example/oneActivity/index.htm?shopId=YOUR_SHOP_ID";
 
     public static String SET_WEB_LOGIN = "";
+    /** 本应用网页的域名：安全码只发给这些域名及其子域名下的网页 */
+    public static final String[] OWN_HOSTS = {"shop.example", "shopsite.example", "mall.example"};
 
 
     public static String password = "" ;

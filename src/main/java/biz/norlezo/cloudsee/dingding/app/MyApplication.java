@@ -12,7 +12,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -73,7 +72,7 @@ public class MyApplication extends Application {
 				build();
 
 		//----缓存设置----
-		File cacheDir = StorageUtils.getOwnCacheDirectory(this, getCacheDir().getAbsolutePath()+ "oneInHundred/imageloader/Cache");
+		File cacheDir = new File(getCacheDir(), "oneInHundred/imageloader/Cache");// 应用自己的缓存目录下
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				.defaultDisplayImageOptions(options)
 				.threadPriority(Thread.NORM_PRIORITY - 1)

@@ -62,7 +62,7 @@ import org.apache.commons.lang.StringUtils;
 public class FragmentMain extends BaseFragment {
 	private WebView webView_main_weekend;
 	private LinearLayout layoutProgress;
-	private boolean threadFlag = true;
+	private volatile boolean threadFlag = true;
 	private String htmlStr;
 	
 	private Handler handler;
@@ -102,6 +102,9 @@ public class FragmentMain extends BaseFragment {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) {// 查询返回前页面已离开
+					return;
+				}
 				switch (msg.what) {
 				case 1:
 					String content = (String) msg.obj;
@@ -134,8 +137,8 @@ public class FragmentMain extends BaseFragment {
 		}
 	}
 	
-	public String getContent() {
-		return PreferenceHelper.readString(getActivity(), AppConfig.SAVE_MAIN_MAINCONTENT,"A201507011000000021");
+	public String getContent() {// 也在后台线程里读：离开页面后getActivity()为null，用应用的Context
+		return PreferenceHelper.readString(MyApplication.getInstance(), AppConfig.SAVE_MAIN_MAINCONTENT,"A201507011000000021");
 	}
 
 	private void webViewLoadData(String content) {
@@ -207,7 +210,7 @@ public class FragmentMain extends BaseFragment {
 						String content = TopicResourcesUtils.getContent(bizActivity.getContent(),list_topicResources);
 						String oldContent = getContent();
 						if (!oldContent.equals(content)) {
-							PreferenceHelper.write(getActivity(), AppConfig.SAVE_MAIN_MAINCONTENT,
+							PreferenceHelper.write(MyApplication.getInstance(), AppConfig.SAVE_MAIN_MAINCONTENT,
 									activityId, content);
 							Message msg = Message.obtain();
 							msg.what = 1;
@@ -289,8 +292,6 @@ public class FragmentMain extends BaseFragment {
 					Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 				}
 			} else if (StringUtils.equals(host, "REDIRECT")) {
-				
-			} else if (StringUtils.equals(host, "TRADES")) {
 				
 			} else if (StringUtils.equals(host, "TOPIC")) {
 				if (Tools.isNetworkAvailable(getActivity())) {

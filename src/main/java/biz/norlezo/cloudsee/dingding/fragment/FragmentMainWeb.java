@@ -43,6 +43,7 @@ import biz.norlezo.cloudsee.dingding.callback.Callback;
 import biz.norlezo.cloudsee.dingding.db.DBManager;
 import biz.norlezo.cloudsee.dingding.utils.AsyncImageLoader;
 import biz.norlezo.cloudsee.dingding.utils.FileUtils;
+import biz.norlezo.cloudsee.dingding.utils.GoToUtils;
 import biz.norlezo.cloudsee.dingding.utils.HttpUtils;
 import biz.norlezo.cloudsee.dingding.utils.InputStreamUtils;
 import biz.norlezo.cloudsee.dingding.utils.JSKit;
@@ -212,6 +213,8 @@ public class FragmentMainWeb extends BaseFragment {
 			webVieAllWeb.loadDataWithBaseURL("http://main.shop.example", MyApplication.mainContent, "text/html", "utf-8", null);
 		} else {
 			MyApplication.mainContent = PreferenceHelper.readString(getActivity(), HTML_DATA_CACHE, "HTML");
+			// 先显示缓存的页面，网上的页面不同时再替换
+			webVieAllWeb.loadDataWithBaseURL("http://main.shop.example", MyApplication.mainContent, "text/html", "utf-8", null);
 		}
 		if (StringUtils.isNotEmpty(MyApplication.mainNetContent)) {
 			compareData(MyApplication.mainNetContent);
@@ -246,7 +249,7 @@ public class FragmentMainWeb extends BaseFragment {
 			@Override
 			public void run() {
 				String htmlStr = Tools
-						.executeHttpGet("http://promo.shop.example/oneActivity/index.htm?shopId=20151214145918_BUnOAMsmgXD06Jc6");
+						.executeHttpGet("https://promo.shop.example/oneActivity/index.htm?shopId=20151214145918_BUnOAMsmgXD06Jc6");
 				Message msg = Message.obtain();
 				msg.obj = htmlStr;
 				handler.sendMessage(msg);
@@ -261,7 +264,7 @@ public class FragmentMainWeb extends BaseFragment {
 				webVieAllWeb.loadDataWithBaseURL("http://main.shop.example", data, "text/html", "utf-8", null);
 				PreferenceHelper.write(getActivity(), HTML_DATA_CACHE, "HTML", data);
 			} else {
-				if (data.length() != MyApplication.mainContent.length()) {
+				if (!data.equals(MyApplication.mainContent)) {
 					webVieAllWeb.loadDataWithBaseURL("http://main.shop.example", data, "text/html", "utf-8", null);
 					PreferenceHelper.write(getActivity(), HTML_DATA_CACHE, "HTML", data);
 				} else {
@@ -339,12 +342,13 @@ public class FragmentMainWeb extends BaseFragment {
 
 	private static String safeCodes = "";
 
-	private static void getSafeCode() {
+	private static void getSafeCode(final Handler handler) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final UserFacade userFacade = new UserFacadeImpl();
 				safeCodes = userFacade.genSafeCode();
+				handler.obtainMessage(0, safeCodes).sendToTarget();
 			}
 		}).start();
 	}
@@ -443,8 +447,6 @@ public class FragmentMainWeb extends BaseFragment {
 					 * 3. 补充页面跳转, redirect_uri是加密参数
 					 */
 					// cloudsc6://REDIRECT/{redirect_uri加密参数}
-				} else if (StringUtils.equals(host, "TRADES")) {
-					// cloudsc6://TRADES?{safecode}
 				} else if (StringUtils.equals(host, "safepay")) {
 					/**
 					 * 7. 支付的接口
@@ -661,21 +663,29 @@ public class FragmentMainWeb extends BaseFragment {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						getSafeCode();
-						if (StringUtils.isNotEmpty(safeCodes)) {
-							try {
-								safeCodes = URLEncoder.encode(safeCodes,
-										"utf-8");
-							} catch (UnsupportedEncodingException e) {
-								e.printStackTrace();
+						final String target = decode_url;
+						// 安全码由后台线程取得后再拼接打开
+						getSafeCode(new Handler() {
+							@Override
+							public void handleMessage(Message msg) {
+								String safeCodes = (String) msg.obj;
+								String decode_url = target;
+								if (StringUtils.isNotEmpty(safeCodes) && GoToUtils.isOwnPage(decode_url)) {// 安全码只发给本应用的网页
+									try {
+										safeCodes = URLEncoder.encode(safeCodes,
+												"utf-8");
+									} catch (UnsupportedEncodingException e) {
+										e.printStackTrace();
+									}
+									decode_url += "?safecode=" + safeCodes;
+									Intent intent = new Intent(getActivity(),
+											OutLinkActivity.class);
+									intent.putExtra("cGoodsId", decode_url);
+									intent.putExtra("flag", "2");
+									startActivity(intent);
+								}
 							}
-							decode_url += "?safecode=" + safeCodes;
-							Intent intent = new Intent(getActivity(),
-									OutLinkActivity.class);
-							intent.putExtra("cGoodsId", decode_url);
-							intent.putExtra("flag", "2");
-							startActivity(intent);
-						}
+						});
 					}
 				} else if (StringUtils.contains(url,
 						"http://main.shop.example/app/dzp/index.htm") || StringUtils.contains(url,
@@ -880,10 +890,11 @@ public class FragmentMainWeb extends BaseFragment {
 	 * 延时结束刷新状态
 	 */
 	private void initHead() {
+		final Activity activity = getActivity();// 睡眠后页面可能已离开，那时getActivity()为null
 		new Thread(new Runnable() {
 			public void run() {
 				SystemClock.sleep(2000);
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						mPullRefreshWebView.onRefreshComplete();

@@ -49,6 +49,7 @@ import biz.norlezo.cloudsee.dingding.moduleclipimg.ClipImgActivity;
 import biz.norlezo.cloudsee.dingding.moduleuploadimg.UpLoadImgActivity;
 import biz.norlezo.cloudsee.dingding.utils.AsyncImageLoader;
 import biz.norlezo.cloudsee.dingding.utils.FileUtils;
+import biz.norlezo.cloudsee.dingding.utils.GoToUtils;
 import biz.norlezo.cloudsee.dingding.utils.HttpUtils;
 import biz.norlezo.cloudsee.dingding.utils.JSKit;
 import biz.norlezo.cloudsee.dingding.utils.PreferenceHelper;
@@ -440,11 +441,12 @@ public class FragmentMainWeb2 extends BaseFragment {
     }
 
     private void initHead() {
+        final Activity activity = getActivity();// 睡眠后页面可能已离开，那时getActivity()为null
         new Thread(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(2000);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mPullRefreshWebView.onRefreshComplete();// 加载完成的时候释放刷新头
@@ -666,6 +668,9 @@ public class FragmentMainWeb2 extends BaseFragment {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
+                            if (!GoToUtils.isOwnPage(decode_url)) {// 安全码只发给本应用的网页
+                                return;
+                            }
                             try {
                                 if (StringUtils.isNotEmpty(safeCodes)) {
                                     safeCodes = URLEncoder.encode(safeCodes,
@@ -674,7 +679,7 @@ public class FragmentMainWeb2 extends BaseFragment {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            decode_url = decode_url + "?safecode=" + safeCodes;
+                            decode_url = decode_url + "?safecode=" + StringUtils.defaultString(safeCodes);// 未登录时不带安全码
                             webVieAllWeb.loadUrl(decode_url);// 刷新
                         }
                     };

@@ -151,7 +151,8 @@ public class FragmentWeedendWeb extends BaseFragment {
 				BizActivity activity = activityFacade.queryOne(id);
 				if (activity != null) {
 					String content = TopicResourcesUtils.getContent(activity.getContent(),id);
-					String contentCache=FragmentWeedendWeb.this.getContent();
+					// 与写入时同一个键比较：全局的活动ID在线程启动后已改
+					String contentCache=PreferenceHelper.readString(getActivity(), AppConfig.SAVE_WEEDEND_WEEDENTCONTENT, id);
 					if (!contentCache.equals(content)) {
 						PreferenceHelper.write(getActivity(), AppConfig.SAVE_WEEDEND_WEEDENTCONTENT, id, content);
 						Message msg = Message.obtain();

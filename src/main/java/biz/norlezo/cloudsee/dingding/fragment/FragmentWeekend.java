@@ -1,5 +1,6 @@
 package biz.norlezo.cloudsee.dingding.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
     private List<Gift> listGift = new ArrayList<Gift>();// 头数据
     private List<Gift> listNormalGift = new ArrayList<Gift>();// 普通数据
     private int curPage = 0;// 当前起始位置
-    private boolean isStop = true;
+    private volatile boolean isStop = true;
     private ImageHandler imageHandler = new ImageHandler(new WeakReference<FragmentWeekend>(this));
     private boolean isFooter = true;
     private int giftCount = 0;
@@ -182,12 +183,10 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
                         if (listGift == null) {
                             if (Tools.isNetworkAvailable(getActivity())) {
                                 queryGiftsHeader();
-                            } else {
+                            } else {// 已在读缓存，缓存也没有数据：不再重读
                                 Message msg = Message.obtain();
                                 msg.what = NO_NETWORK;
                                 handler.sendMessage(msg);
-                                getCache = true;
-                                getCacheDataHead();
                             }
                         }
                         else {
@@ -353,9 +352,11 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
                         initViewHolder();
                     } else {// 服务器连接出错，弹出提示消息
                         ToastUtil.showShort(getActivity(), "服务器连接出错，请稍后重试");
-                        // 显示缓存数据
-                        getCache = true;
-                        getCacheDataHead();
+                        // 显示缓存数据，只读一次：缓存也取不到时不再反复查询
+                        if (!getCache) {
+                            getCache = true;
+                            getCacheDataHead();
+                        }
                     }
                     gifView.setVisibility(View.GONE);
                     gifView.setPaused(true);
@@ -372,15 +373,13 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
                             listNormalGift.addAll(list_NormalGift);
                             adapter.addAll(list_NormalGift);
                             xlv_weekend.showFooterView();
-                        } else {
+                        } else {// 这一页已由queryGifts存入缓存，重读缓存只会再得到它
                             ToastUtil.showShort(getActivity(), "服务器连接出错，请稍后重试");
                             isRefresh = false;
-                            getCacheData();
                         }
                     } else {// 服务器连接出错，弹出提示消息
                         ToastUtil.showShort(getActivity(), "服务器连接出错，请稍后重试");
                         isRefresh = false;
-                        getCacheData();
                     }
                     if (mProgress != null) {
                         mProgress.dismiss();
@@ -407,12 +406,13 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
 
     // 两秒后结束刷新状态
     private void initHead() {
+        final Activity activity = getActivity();// 睡眠后页面可能已离开，那时getActivity()为null
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 SystemClock.sleep(2000L);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -437,8 +437,9 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (Tools.isNetworkAvailable(getActivity())) {
-                    if (position >= 2) {// 不包括头
-                        String linkUrl = listNormalGift.get(position - 2).getLinkUrl();
+                    int row = position - xlv_weekend.getHeaderViewsCount();// 轮播头可能没有加入
+                    if (row >= 0 && row < listNormalGift.size()) {// 不包括头和底部
+                        String linkUrl = listNormalGift.get(row).getLinkUrl();
                         if (linkUrl != null) {
                             GoToUtils.goTu(linkUrl, getActivity());
                         }
@@ -479,13 +480,14 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
 
     // viewPager 开始自动播放
     private void viewPagerPlay() {
+        final Activity activity = getActivity();// 睡眠后页面可能已离开，那时getActivity()为null
         Thread mThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 while (isStop) {
                     SystemClock.sleep(3000L);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {

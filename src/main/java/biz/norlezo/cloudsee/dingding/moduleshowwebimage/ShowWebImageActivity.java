@@ -176,21 +176,8 @@ public class ShowWebImageActivity extends Activity{
         view.findViewById(R.id.btnShowWebImageScan).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				//1.保存图片到本地
+				//1.保存图片到本地，保存完后 2.解析保存到本地的图片
 				saveImageForUrl(url,0);
-				
-				//2.解析保存到本地的图片
-				if(fileUtils.isFileExists(url) && fileUtils.getFileSize(url)>0){
-					//根据url得到图片路径
-					String urlString = fileUtils.getStorageDirectory()+File.separator+fileUtils.getFileName(url);
-					Result ret = parseQRcodeBitmap(urlString);
-					if(ret!=null){
-						//解析结果
-						ToastUtil.show(ShowWebImageActivity.this, "解析结果："+ret.toString());
-					}else{
-						ToastUtil.show(ShowWebImageActivity.this, "解析结果：Null");
-					}
-				}
 				if(dialog!=null)dialog.dismiss();
 			}
 		});
@@ -220,6 +207,16 @@ public class ShowWebImageActivity extends Activity{
 							ToastUtil.show(ShowWebImageActivity.this, "保存图片成功");
 						}else{
 							ToastUtil.show(ShowWebImageActivity.this, "保存图片失败");
+						}
+					}else if(fileUtils.isFileExists(iconUrl) && fileUtils.getFileSize(iconUrl)>0){
+						//2.解析保存到本地的图片：根据url得到图片路径
+						String urlString = fileUtils.getStorageDirectory()+File.separator+fileUtils.getFileName(iconUrl);
+						Result ret = parseQRcodeBitmap(urlString);
+						if(ret!=null){
+							//解析结果
+							ToastUtil.show(ShowWebImageActivity.this, "解析结果："+ret.toString());
+						}else{
+							ToastUtil.show(ShowWebImageActivity.this, "解析结果：Null");
 						}
 					}
 				}

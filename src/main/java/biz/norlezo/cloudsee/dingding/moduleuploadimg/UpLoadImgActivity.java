@@ -26,6 +26,8 @@ public class UpLoadImgActivity extends BaseActivity {
 	/** 发起上传的网页链接 */
 	public static String urlStr;
 	private static final int PICK_IMAGE = 1;
+	/** 选中图片解码后的最大边长，相机原图按2的倍数缩小 */
+	private static final int MAX_SIDE = 2048;
 
 	private ImageView imageView;
 	private Bitmap bitmap;
@@ -33,12 +35,21 @@ public class UpLoadImgActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && urlStr == null) {// 进程被回收后恢复
+			urlStr = savedInstanceState.getString("urlStr");
+		}
 		setContentView(getLayoutId());
 		findViewById(getReturnId()).setOnClickListener(this);
 		findViewById(getSendId()).setOnClickListener(this);
 		imageView = (ImageView) findViewById(R.id.image_view);
 		imageView.setOnClickListener(this);
 		pickImage();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("urlStr", urlStr);
 	}
 
 	protected int getLayoutId() {
@@ -69,8 +80,18 @@ public class UpLoadImgActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			try {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				Bitmap picked = BitmapFactory.decodeStream(in);
+				BitmapFactory.decodeStream(in, null, options);
+				in.close();
+				options.inJustDecodeBounds = false;
+				options.inSampleSize = 1;
+				while (options.outWidth / options.inSampleSize > MAX_SIDE || options.outHeight / options.inSampleSize > MAX_SIDE) {
+					options.inSampleSize *= 2;
+				}
+				in = getContentResolver().openInputStream(data.getData());
+				Bitmap picked = BitmapFactory.decodeStream(in, null, options);
 				in.close();
 				if (picked != null) {
 					bitmap = shape(picked);

@@ -100,7 +100,7 @@ public class BitmapTools {
 		matrix.postScale(scaleWidht, scaleHeight);
 		//这里newbmp就是截图的bitmap
 		try {
-			newbmp = Bitmap.createBitmap(bitmap, (int)x, (int)y, (int)(width - x), (int)(height - y), matrix, true);
+			newbmp = Bitmap.createBitmap(bitmap, (int)x, (int)y, (int)(width - 2 * x), (int)(height - 2 * y), matrix, true);// 两边各剪去一半
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

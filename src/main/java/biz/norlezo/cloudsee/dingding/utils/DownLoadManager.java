@@ -16,11 +16,13 @@ public class DownLoadManager {
 	public static File getFileFromServer(String path, ProgressDialog pd) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
 		conn.setConnectTimeout(5000);
+		conn.setReadTimeout(30000);// 服务器中途停住时不一直等
 		pd.setMax(conn.getContentLength());
 		File file = new File(pd.getContext().getExternalFilesDir(null), "update.apk");
 		InputStream is = conn.getInputStream();
-		FileOutputStream fos = new FileOutputStream(file);
+		FileOutputStream fos = null;
 		try {
+			fos = new FileOutputStream(file);// 打不开时也要关闭网络流
 			byte[] buffer = new byte[4096];
 			int len;
 			int total = 0;
@@ -30,8 +32,11 @@ public class DownLoadManager {
 				pd.setProgress(total);
 			}
 		} finally {
-			fos.close();
+			if (fos != null) {
+				fos.close();
+			}
 			is.close();
+			conn.disconnect();
 		}
 		return file;
 	}

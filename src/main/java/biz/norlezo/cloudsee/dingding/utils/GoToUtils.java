@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,6 +44,19 @@ import org.apache.commons.lang.StringUtils;
 public class GoToUtils {
 
 	public static WebView webView;// 画在界面的WebView
+
+	/** 网址的主机是否本应用的网页（AppConfig.OWN_HOSTS 之一或其子域名） */
+	public static boolean isOwnPage(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host != null) {
+			for (String own : AppConfig.OWN_HOSTS) {
+				if (host.equalsIgnoreCase(own) || host.toLowerCase().endsWith("." + own)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
 	public static void goTu(final String url, final Activity activity) {
 		String schema = StringUtils.substringBefore(url, "://");// 协议
@@ -178,6 +192,9 @@ public class GoToUtils {
 											"utf-8");// 解码成功
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
+								}
+								if (!isOwnPage(decode_url)) {// 安全码只发给本应用的网页
+									return;
 								}
 								try {
 									safeCodes = URLEncoder.encode(safeCodes,
@@ -405,6 +422,9 @@ public class GoToUtils {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
+						if (!isOwnPage(decode_url)) {// 安全码只发给本应用的网页
+							return;
+						}
 						try {
 							if (StringUtils.isNotEmpty(safeCodes)) {
 								safeCodes = URLEncoder.encode(safeCodes,
@@ -413,7 +433,7 @@ public class GoToUtils {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						decode_url = decode_url + "?safecode=" + safeCodes;
+						decode_url = decode_url + "?safecode=" + StringUtils.defaultString(safeCodes);// 未登录时不带安全码
 						view.loadUrl(decode_url);
 					}
 				};

@@ -47,7 +47,8 @@ public class JsonUtils {
 				apply.setName(subObject.getString("name"));
 				apply.setShowName(subObject.getString("showName"));
 				apply.setType(subObject.getString("type"));
-				apply.setDefaultValue(subObject.getString("defaultValue"));
+				// 没有默认值的组件：没有这一项或为null
+				apply.setDefaultValue(subObject.isNull("defaultValue") ? null : subObject.getString("defaultValue"));
 				listApply.add(apply);
 			}
 			return listApply;

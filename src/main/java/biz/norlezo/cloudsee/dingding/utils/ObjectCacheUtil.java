@@ -66,6 +66,9 @@ public class ObjectCacheUtil {
                 }
             }
         }
+        if (c != null) {
+            c.close();
+        }
         return cacheObject;
     }
 
@@ -120,6 +123,9 @@ public class ObjectCacheUtil {
                     e.printStackTrace();
                 }
             }
+        }
+        if (c != null) {
+            c.close();
         }
         return cacheObject;
     }

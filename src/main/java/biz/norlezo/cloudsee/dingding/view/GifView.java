@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 播放GIF资源的View
  */
@@ -24,7 +27,13 @@ public class GifView extends View {
 	}
 
 	public void setMovieResource(int movieResId) {
-		movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+		InputStream in = getResources().openRawResource(movieResId);
+		movie = Movie.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		requestLayout();
 	}
 

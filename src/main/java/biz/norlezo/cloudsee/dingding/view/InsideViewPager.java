@@ -10,13 +10,22 @@ import android.view.MotionEvent;
  */
 public class InsideViewPager extends ViewPager {
 
+	private float downX, downY;
+
 	public InsideViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		getParent().requestDisallowInterceptTouchEvent(true);
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+			getParent().requestDisallowInterceptTouchEvent(true);
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE
+				&& Math.abs(ev.getY() - downY) > Math.abs(ev.getX() - downX)) {
+			getParent().requestDisallowInterceptTouchEvent(false);// 竖向滑动交给父容器
+		}
 		return super.onInterceptTouchEvent(ev);
 	}
 }

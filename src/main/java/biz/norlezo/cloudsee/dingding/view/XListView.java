@@ -161,6 +161,9 @@ public class XListView extends ListView {
 			lastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (lastY == -1) {// 按下事件被子View消费了
+				lastY = ev.getRawY();
+			}
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (!refreshing && getFirstVisiblePosition() == 0 && (headerHeight > 0 || deltaY > 0)) {

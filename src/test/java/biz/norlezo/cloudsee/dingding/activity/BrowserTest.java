@@ -1,6 +1,7 @@
 package biz.norlezo.cloudsee.dingding.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +132,27 @@ public class BrowserTest extends ServerTest {
         String url = out.getStringExtra("cGoodsId");
         assertTrue(url.startsWith("http://shop.example/user.htm?safecode="));
         assertTrue(server.data.user("13800000001").safeCodesContains(url.substring(url.indexOf('=') + 1)));
+        // a page can't have the code sent to a host that isn't the show's
+        client(web).shouldOverrideUrlLoading(web, "cloudsc6://safecode?redirect_uri=http%3A%2F%2Fshop.example.other.example%2Fu.htm");
+        idleFor(500);
+        assertNull(shadowOf(browser).getNextStartedActivity());
+        // nor the browser's own pages
+        Activity pages = browser("http://shop.example/index.htm");
+        client(web(pages)).shouldOverrideUrlLoading(web(pages), "cloudsc6://safecode?redirect_uri=http%3A%2F%2Fother.example%2Fu.htm");
+        idleFor(500);
+        assertEquals("http://shop.example/index.htm", shadowOf(web(pages)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aClosedBrowserNoLongerTakesTheAppsWebviewLinks() throws Exception {
+        ActivityController<AllWebActivity> browser = Robolectric.buildActivity(AllWebActivity.class).setup();
+        WebView web = web(browser.get());
+        client(web).shouldOverrideUrlLoading(web, "cloudsc6://TOPIC?T003");
+        browser.pause().stop().destroy();
+        Activity page = Robolectric.buildActivity(TestPayWebViewActivity.class).setup().get();
+        WebView other = (WebView) page.findViewById(R.id.webViewTest);
+        client(other).shouldOverrideUrlLoading(other, "cloudsc6://WEBVIEW?redirectUrl=http%3A%2F%2Fshop.example%2Fpay.htm");
+        next(page, AllWebActivity.class);
     }
 
     @Test
@@ -169,12 +192,13 @@ public class BrowserTest extends ServerTest {
         touched.setAccessible(true);
         ((OnImageTouchedListener) touched.get(photo)).onImageLongTouched();
         Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(R.id.btnShowWebImageSaveImage).performClick();
+        // a picture not saved yet is saved first, then read
+        choose.findViewById(R.id.btnShowWebImageScan).performClick();
+        waitFor(() -> ShadowToast.showedToast("解析结果：cloudsc6://GOODS?G3002"));
+        ((OnImageTouchedListener) touched.get(photo)).onImageLongTouched();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnShowWebImageSaveImage).performClick();
         waitFor(() -> ShadowToast.showedToast("保存图片成功"));
         assertTrue(new FileUtils(viewer).isFileExists(picture));
-        ((OnImageTouchedListener) touched.get(photo)).onImageLongTouched();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnShowWebImageScan).performClick();
-        assertEquals("解析结果：cloudsc6://GOODS?G3002", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

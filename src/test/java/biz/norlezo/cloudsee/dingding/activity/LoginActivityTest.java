@@ -17,6 +17,7 @@ import android.widget.TextView;
 import biz.norlezo.cloudsee.dingding.R;
 import biz.norlezo.cloudsee.dingding.ServerTest;
 import biz.norlezo.cloudsee.dingding.app.AppConfig;
+import biz.norlezo.cloudsee.dingding.utils.PreferenceHelper;
 import biz.norlezo.cloudsee.dingding.view.PullToRefreshWebView;
 
 import com.garmetro.cloudsee.service.biz.impl.UserFacadeImpl;
@@ -182,6 +183,16 @@ public class LoginActivityTest extends ServerTest {
         waitFor(() -> text(info, R.id.textView_info_name).equals("小叮  "));
         assertEquals("男  ", text(info, R.id.textView_info_sex));
         assertEquals("1990-05-01  ", text(info, R.id.textView_info_birthday));
+    }
+
+    @Test
+    public void aProfileEditedEarlierIsSentBeforeTheServersIsShown() throws Exception {
+        new UserFacadeImpl().loginByPassword("13800000002", "654321");
+        PreferenceHelper.write(RuntimeEnvironment.getApplication(), AppConfig.SAVE_INFO_MYINFO, "sex", "男");
+        Activity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        waitFor(() -> server.data.user("13800000002").toUser().getGender() == 1);
+        idleFor(500);
+        assertEquals("男  ", text(info, R.id.textView_info_sex));
     }
 
     @Test

@@ -12,14 +12,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import biz.norlezo.cloudsee.dingding.R;
 import biz.norlezo.cloudsee.dingding.ServerTest;
 import biz.norlezo.cloudsee.dingding.app.AppConfig;
+import biz.norlezo.cloudsee.dingding.app.MyApplication;
+import biz.norlezo.cloudsee.dingding.fragment.FragmentMainWeb;
+import biz.norlezo.cloudsee.dingding.utils.PreferenceHelper;
 import biz.norlezo.cloudsee.dingding.utils.RuntimeUtil;
 import biz.norlezo.cloudsee.dingding.view.PullToRefreshWebView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -96,14 +101,75 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
-    public void theSameVersionShowsNoDialog() throws Exception {
-        server.data.app.appVersion = "1.0.0";
-        launch();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+    public void theSameOrAnOlderVersionShowsNoDialog() throws Exception {
+        for (String version : new String[] {"1.0.0", "0.10.1"}) {
+            server.data.app.appVersion = version;
+            launch();
+            idleFor(1000);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
         }
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void onlyAMenuLinkFailingToLoadGoesBackToTheMenu() {
+        MainActivity main = launch();
+        WebView menu = (WebView) main.findViewById(R.id.webViewMainTest);
+        WebViewClient client = shadowOf(menu).getWebViewClient();
+        String link = "http://c6.shop.example/oneActivity/nav/other.htm";
+        menu.loadUrl(link);
+        client.onReceivedError(menu, -2, "net::ERR_INTERNET_DISCONNECTED", AppConfig.MAIN_MENU_URL);
+        assertEquals(link, shadowOf(menu).getLastLoadedUrl());
+        client.onReceivedError(menu, -2, "net::ERR_INTERNET_DISCONNECTED", link);
+        assertEquals(AppConfig.MAIN_MENU_URL, shadowOf(menu).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theWebTabSendsTheSafeCodeOnlyToTheShowsPages() throws Exception {
+        signIn("13800000001", "123456");
+        MainActivity main = launch();
+        WebView web = ((PullToRefreshWebView) main.findViewById(R.id.pull_refresh_webview)).getRefreshableView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "cloudsc6://safecode?redirect_uri=http%3A%2F%2Fshop.example%2Fu.htm");
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("http://shop.example/u.htm?safecode="));
+        String own = shadowOf(web).getLastLoadedUrl();
+        client.shouldOverrideUrlLoading(web, "cloudsc6://safecode?redirect_uri=http%3A%2F%2Fother.example%2Fu.htm");
+        idleFor(500);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** the home tab's page: the Fragment that the home button shows */
+    private static WebView homeTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.radioButton_main_home).performClick();
+        ShadowLooper.idleMainLooper();
+        Field home = MainActivity.class.getDeclaredField("fragmentMainWeb");
+        home.setAccessible(true);
+        View page = ((FragmentMainWeb) home.get(main)).getView();
+        return ((PullToRefreshWebView) page.findViewById(R.id.pull_refresh_webview)).getRefreshableView();
+    }
+
+    @Test
+    public void theHomeTabShowsItsCachedPageAndRoutesScansAndSafeCodes() throws Exception {
+        signIn("13800000001", "123456");
+        PreferenceHelper.write(RuntimeEnvironment.getApplication(), FragmentMainWeb.HTML_DATA_CACHE, "HTML", "<p>上次的首页</p>");
+        MyApplication.mainContent = null;
+        MyApplication.mainNetContent = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView home = homeTab(main);
+        assertEquals("<p>上次的首页</p>", shadowOf(home).getLastLoadDataWithBaseURL().data);
+        WebViewClient client = shadowOf(home).getWebViewClient();
+        client.shouldOverrideUrlLoading(home, "cloudsc6://SCAN");
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "cloudsc6://TRADES"));
+        nextStarted(main, OrderActivity.class);
+        shadowOf(main).clearNextStartedActivities();
+        // the first tap on a safe-code link opens the page with the code the server just made
+        client.shouldOverrideUrlLoading(home, "cloudsc6://safecode?redirect_uri=http%3A%2F%2Fshop.example%2Fu.htm");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        String url = nextStarted(main, OutLinkActivity.class).getStringExtra("cGoodsId");
+        assertTrue(server.data.user("13800000001").safeCodesContains(url.substring(url.indexOf('=') + 1)));
+        client.shouldOverrideUrlLoading(home, "cloudsc6://safecode?redirect_uri=http%3A%2F%2Fother.example%2Fu.htm");
+        idleFor(500);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

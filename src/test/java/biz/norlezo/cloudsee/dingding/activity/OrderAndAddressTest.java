@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,19 +114,53 @@ public class OrderAndAddressTest extends ServerTest {
         assertEquals(View.GONE, row.findViewById(R.id.layout_order_receiving).getVisibility());
     }
 
-    @Test
-    public void loadMoreAndRefreshPageThroughTrades() throws Exception {
+    private Activity ordersWithNewTrades(int count) {
         signIn("13800000002", "654321");
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < count; i++) {
             new TradeFacadeImpl().createOne("G2016031700042", 1);
         }
-        Activity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        return Robolectric.buildActivity(OrderActivity.class).setup().get();
+    }
+
+    private static View footer(XListView list) {
+        return (View) list.findViewById(R.id.xlistview_footer_content).getParent();
+    }
+
+    @Test
+    public void loadMoreAndRefreshPageThroughTrades() throws Exception {
+        Activity orders = ordersWithNewTrades(12);
         openTab(orders, 0, 10);
         XListView list = tabView(orders, 0, "lvOrderVpItem");
-        ((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+        footer(list).performClick();
         waitFor(() -> rows(list).getCount() == 12);
+        // another tab and back: the tab starts again from its first page
+        openTab(orders, 1, 0);
+        TextView none = tabView(orders, 1, "tvOrderVpItem");
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        openTab(orders, 0, 10);
         pullDown(list);
         waitFor(() -> rows(list).getCount() == 10);
+    }
+
+    @Test
+    public void loadMorePastTheLastTradeKeepsTheRowsAndEndsTheList() throws Exception {
+        Activity orders = ordersWithNewTrades(10);
+        openTab(orders, 0, 10);
+        XListView list = tabView(orders, 0, "lvOrderVpItem");
+        footer(list).performClick();
+        waitFor(() -> footer(list).getVisibility() == View.GONE);
+        assertEquals(10, rows(list).getCount());
+        assertEquals(View.GONE, ((View) tabView(orders, 0, "tvOrderVpItem")).getVisibility());
+    }
+
+    @Test
+    public void aTabTappedWhileAnotherLoadsListsOnlyItsOwnTrades() throws Exception {
+        Activity orders = orders("13800000001", "123456");
+        // 待收货 tapped while 未付款's first load is on its way
+        assertEquals("T4", ((Trade) openTab(orders, 2, 1).getItem(0)).getId());
+        ListAdapter unpaid = rows(tabView(orders, 0, "lvOrderVpItem"));
+        waitFor(() -> unpaid.getCount() == 2);
+        assertEquals("T1", ((Trade) unpaid.getItem(1)).getId());
     }
 
     @Test
@@ -171,7 +210,7 @@ public class OrderAndAddressTest extends ServerTest {
         View dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> trade("T4").getStatus() == 5 && trade("T4").getWlstatus() == 4);
-        // the confirmation reloads 未付款 into the list that the tabs share: a person sees it back before going on
+        // the confirmation reloads 未付款: a person sees it back before going on
         waitFor(() -> unpaid.getCount() == 2 && unpaid.getItem(0) != before);
         assertEquals("T4", ((Trade) openTab(orders, 3, 2).getItem(1)).getId());
     }
@@ -189,6 +228,51 @@ public class OrderAndAddressTest extends ServerTest {
         assertEquals("主持人签名照", text(screen, R.id.tvOrderDetailsName));
         waitFor(() -> text(screen, R.id.tvOrderDetailsLogisticsCompany).equals("顺丰速运"));
         assertEquals("SF1000200030", text(screen, R.id.tvOrderDetailsLogisticsNum));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnTrade() throws Exception {
+        Activity orders = orders("13800000001", "123456");
+        openTab(orders, 0, 2);
+        View row = openTab(orders, 2, 1).getView(0, null, null); // T4: shipped, it opens its details
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_order_receiving).getVisibility());
+        View reused = openTab(orders, 0, 2).getView(0, row, null); // T2: unpaid, its goods have no picture
+        assertEquals("T2", text(reused, R.id.textView_order_lv_orderId));
+        assertEquals(View.GONE, reused.findViewById(R.id.layout_order_receiving).getVisibility());
+        assertEquals(null, ((ImageView) reused.findViewById(R.id.imageView_order_lv_goods)).getDrawable());
+        reused.findViewById(R.id.layoutOrderItem).performClick();
+        assertEquals(null, shadowOf(orders).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReceiptConfirmedWhileTheServerIsDownChangesNothing() throws Exception {
+        Activity orders = orders("13800000001", "123456");
+        openTab(orders, 0, 2);
+        openTab(orders, 2, 1).getView(0, null, null).findViewById(R.id.tv_order_receiving).performClick();
+        ShadowLooper.idleMainLooper();
+        server.stop();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.tv_confirm).performClick();
+        idleFor(500);
+        assertEquals(3, trade("T4").getWlstatus());
+    }
+
+    @Test
+    public void screensOpenedOfflineCarryOnWhenTheNetworkIsBack() throws Exception {
+        signIn("13800000001", "123456");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<AddressActivity> address = Robolectric.buildActivity(AddressActivity.class,
+                new Intent().putExtra("flag", "2")).setup();
+        Activity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        address.pause().stop().restart().start().resume();
+        // 未付款 has no list: a receipt confirmed on 待收货 refreshes the tabs that have one
+        openTab(orders, 2, 1).getView(0, null, null).findViewById(R.id.tv_order_receiving).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> trade("T4").getStatus() == 5);
+        idleFor(500);
     }
 
     private ShowData.Address address(int id) {
@@ -219,12 +303,29 @@ public class OrderAndAddressTest extends ServerTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         waitFor(() -> "李叮当".equals(PreferenceHelper.readString(screen, AppConfig.SAVE_ADDRESS_ADDRESS2, "name")));
         assertTrue(address(2).isDefault() && !address(1).isDefault());
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        // a row reused for an address that isn't the default shows no mark
+        View reused = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(R.drawable.grayhook, shadowOf(((ImageView) reused.findViewById(R.id.imageView_address_state)).getDrawable()).getCreatedFromResId());
+        // a long press is only a long press: it doesn't also pick the address
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         waitFor(() -> address(1) == null);
         list.findViewById(R.id.layout_address_add).performClick();
         assertEquals(AddActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDefaultMovesFromARowScrolledOutOfSight() throws Exception {
+        Activity screen = addresses("2");
+        ListView list = (ListView) screen.findViewById(R.id.listView_address_info);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor(() -> address(2).isDefault());
+        list.setSelection(0);
+        list.layout(0, 0, 480, 40); // only the first row left on screen
+        assertEquals(1, list.getChildCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> address(1).isDefault());
     }
 
     @Test

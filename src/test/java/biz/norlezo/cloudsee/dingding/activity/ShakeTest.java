@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -118,6 +119,23 @@ public class ShakeTest extends ServerTest {
         waitFor(() -> rock.findViewById(R.id.layoutRockGift).getVisibility() == View.VISIBLE);
         assertEquals(4, shakeGift(521).stock);
         assertEquals("13800000001:521", server.data.wins.get(0));
+        // the won gift put away with the back key: the phone can be shaken again
+        rock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, rock.findViewById(R.id.layoutRockGift).getVisibility());
+        shake();
+        waitFor(() -> server.data.wins.size() == 2);
+    }
+
+    @Test
+    public void aRoomChosenWhileTheServerDoesNotAnswerShowsNoGifts() throws Exception {
+        signIn("13800000001", "123456");
+        server.stop();
+        RockActivity1 rock = Robolectric.buildActivity(RockActivity1.class).setup().get();
+        AdapterView<?> strip = (AdapterView<?>) rock.findViewById(R.id.horizontalListView);
+        waitFor(() -> strip.getAdapter() != null);
+        strip.performItemClick(null, 0, strip.getAdapter().getItemId(0));
+        idleFor(500);
+        assertEquals(0, dots(rock));
     }
 
     @Test

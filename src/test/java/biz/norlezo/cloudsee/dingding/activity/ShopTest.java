@@ -21,8 +21,10 @@ import biz.norlezo.cloudsee.dingding.utils.PreferenceHelper;
 
 import com.alipay.sdk.app.PayTask;
 import com.garmetro.cloudsee.service.biz.domain.BizOrder;
+import com.garmetro.cloudsee.service.biz.domain.CGoods;
 import com.garmetro.cloudsee.service.biz.domain.Trade;
 import com.garmetro.cloudsee.service.biz.impl.BizOrderFacadeImpl;
+import com.garmetro.cloudsee.service.biz.impl.CGoodsFacadeImpl;
 import com.garmetro.cloudsee.service.biz.impl.TradeFacadeImpl;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -102,6 +104,16 @@ public class ShopTest extends ServerTest {
         waitFor(() -> shadowOf(description).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("/files/seed/cup.png"));
         assertEquals(View.GONE, details.findViewById(R.id.layoutDetailSeckill).getVisibility());
+    }
+
+    @Test
+    public void goodsHandedOverWholeShowTheirPricesInYuan() throws Exception {
+        CGoods cup = new CGoodsFacadeImpl().queryOne("G2016031700042");
+        Activity details = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("flag", "1").putExtra("cGoods", cup)).setup().get();
+        assertEquals("39.0", text(details, R.id.textView_cgoods_price));
+        assertEquals("59.0", text(details, R.id.textView_cgoods_marketPrice));
+        waitFor(() -> text(details, R.id.textView_cgoods_yizhifu).equals("5"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ShowData;
@@ -96,8 +97,17 @@ public class TopicTest extends ServerTest {
 
     @Test
     public void aLabelListIsTitledByItsLabel() throws Exception {
-        Activity topics = Robolectric.buildActivity(TopicsActivity.class, new Intent().putExtra("topicsId", "2")).setup().get();
-        waitFor(() -> text(topics.getWindow().getDecorView(), R.id.textView_topics_title).equals("明星访谈"));
+        for (String[] label : new String[][] {{"12", "幕后花絮"}, {"2", "明星访谈"}}) {
+            Activity topics = Robolectric.buildActivity(TopicsActivity.class, new Intent().putExtra("topicsId", label[0])).setup().get();
+            waitFor(() -> text(topics.getWindow().getDecorView(), R.id.textView_topics_title).equals(label[1]));
+        }
+    }
+
+    @Test
+    public void aTopicListThatTheServerDoesNotAnswerStopsLoading() throws Exception {
+        server.stop();
+        Activity topics = Robolectric.buildActivity(TopicsActivity.class, new Intent().putExtra("topicsId", "T")).setup().get();
+        waitFor(() -> topics.findViewById(R.id.gifViewTopic).getVisibility() == View.GONE);
     }
 
     @Test
@@ -112,7 +122,8 @@ public class TopicTest extends ServerTest {
     @Test
     public void aSignedInUserSeesTheCommentCountAndTheDanmu() throws Exception {
         signIn("13800000001", "123456");
-        TopicActivity topic = topic("T012").get();
+        ActivityController<TopicActivity> screen = topic("T012");
+        TopicActivity topic = screen.get();
         waitFor(() -> text(topic.getWindow().getDecorView(), R.id.tv_topic_danmu).equals("2"));
         topic.findViewById(R.id.iv_topic_danmu).performClick();
         ViewGroup danmu = (ViewGroup) topic.findViewById(R.id.tanmu_container);
@@ -122,6 +133,16 @@ public class TopicTest extends ServerTest {
         assertNotEquals(((TextView) ((ViewGroup) danmu.getChildAt(0)).getChildAt(0)).getText().toString(),
                 ((TextView) ((ViewGroup) danmu.getChildAt(1)).getChildAt(0)).getText().toString());
         topic.findViewById(R.id.iv_topic_danmu).performClick(); // off: its animations would run the clock on in later tests
+        // on again and the screen left: the danmu stop with it
+        topic.findViewById(R.id.iv_topic_danmu).performClick();
+        int shown = danmu.getChildCount();
+        waitFor(() -> danmu.getChildCount() > shown);
+        topic.finish();
+        screen.pause().stop().destroy();
+        int atExit = danmu.getChildCount();
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(atExit, danmu.getChildCount());
     }
 
     @Test
@@ -182,6 +203,25 @@ public class TopicTest extends ServerTest {
     }
 
     @Test
+    public void aMultipleChoiceVoteCountsEachOptionPicked() throws Exception {
+        signIn("13800000001", "123456");
+        ShowData.Form description = server.data.votes.get(0);
+        description.body = description.body.replace("\"pickType\": \"R\"", "\"pickType\": \"M\"");
+        Activity vote = Robolectric.buildActivity(VoteActivity.class, press(topic("V001").get())).setup().get();
+        ListView options = (ListView) vote.findViewById(R.id.listView_vote_content);
+        ListAdapter rows = ((HeaderViewListAdapter) options.getAdapter()).getWrappedAdapter();
+        rows.getView(0, null, options).findViewById(R.id.imageView_vote_hook).performClick();
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.getView(i, null, options); // the tap redraws the list: each row is bound again
+        }
+        rows.getView(2, null, options).findViewById(R.id.imageView_vote_hook).performClick();
+        options.findViewById(R.id.textView_vote_footer_vote).performClick();
+        waitFor(() -> ShadowToast.showedToast("投票成功"));
+        String cast = server.data.votes.get(server.data.votes.size() - 1).body;
+        assertTrue(cast.contains("\"queue\":\"1\",\"status\":\"1\"") && cast.contains("\"queue\":\"3\",\"status\":\"1\""));
+    }
+
+    @Test
     public void aVoterIsSentToTheResultsWithEachOptionsVotes() throws Exception {
         signIn("13800000001", "123456");
         vote();
@@ -218,7 +258,9 @@ public class TopicTest extends ServerTest {
         assertEquals(ApplyActivity.class.getName(), next.getComponent().getClassName());
         Activity apply = Robolectric.buildActivity(ApplyActivity.class, next).setup().get();
         WebView form = (WebView) apply.findViewById(R.id.webView_apply_content);
-        assertTrue(page(form).contains("name='age'"));
+        // single-line fields, and one without a default value left empty
+        assertTrue(page(form).contains("<input type='text' class='form-control' id='age'"));
+        assertTrue(page(form).contains("itemType='text' value=''>") && !page(form).contains("null"));
         JSKit jsKit = (JSKit) shadowOf(form).getJavascriptInterface("jsKit");
         jsKit.setStr(FORM);
         waitFor(() -> ShadowToast.showedToast("报名成功"));
@@ -247,7 +289,7 @@ public class TopicTest extends ServerTest {
         assertEquals(ApplyResultActivity.class.getName(), next.getComponent().getClassName());
         Activity result = Robolectric.buildActivity(ApplyResultActivity.class, next).setup().get();
         String html = page((WebView) result.findViewById(R.id.webView_applyresult_content));
-        assertTrue(html.contains(StringEscapeUtils.escapeHtml("王小叮")) && html.contains("30"));
+        assertTrue(html.contains(StringEscapeUtils.escapeHtml("王小叮")) && html.contains("value='30'"));
         topic("S002").get().findViewById(R.id.textView_topic_hotComment).performClick();
         waitFor(() -> ShadowToast.showedToast("报名还没有开始"));
     }

@@ -1,6 +1,7 @@
 package biz.norlezo.cloudsee.dingding.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShowData;
 
@@ -51,6 +54,11 @@ public class FragmentWeekendTest extends ServerTest {
         waitFor(() -> list.getAdapter() != null && gifts().getCount() == rows);
     }
 
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -68,7 +76,14 @@ public class FragmentWeekendTest extends ServerTest {
     public void showsTheHeaderGiftsAndTheDaysGiftsWithLikesAndCountdowns() throws Exception {
         openWeekend(10);
         waitFor(() -> ((ViewGroup) main.findViewById(R.id.ll_point_group)).getChildCount() == 3);
-        assertTrue(((ViewPager) main.findViewById(R.id.viewPager_listview_head)).getAdapter() != null);
+        ViewPager header = (ViewPager) main.findViewById(R.id.viewPager_listview_head);
+        assertTrue(header.getAdapter() != null);
+        // paged back, the carousel keeps its three pictures on its three pages
+        header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        header.layout(0, 0, 480, 160);
+        header.setCurrentItem(header.getCurrentItem() - 1, false);
+        assertEquals(3, header.getChildCount());
         View newest = gifts().getView(0, null, list);
         assertEquals("周末礼物12", text(newest, R.id.textView_Weedend_title));
         assertEquals("112", text(newest, R.id.textView_Weedend_zanCount));
@@ -90,6 +105,39 @@ public class FragmentWeekendTest extends ServerTest {
     }
 
     @Test
+    public void loadMorePastTheLastGiftEndsTheLoading() throws Exception {
+        server.data.gifts.removeIf(g -> g.getId() <= 2); // ten of the day's gifts: the next page is empty
+        openWeekend(10);
+        int told = ShadowToast.shownToastCount();
+        ((View) main.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+        idleFor(1000);
+        assertTrue(ShadowToast.shownToastCount() - told <= 1);
+        assertEquals(10, gifts().getCount());
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerIsToldAFewTimesNotOverAndOver() throws Exception {
+        server.stop();
+        openWeekend(0);
+        idleFor(1000);
+        int told = ShadowToast.shownToastCount();
+        assertTrue(told < 5);
+        // offline now, with the failed answers in the cache
+        offline();
+        openWeekend(0);
+        idleFor(1000);
+        assertTrue(ShadowToast.shownToastCount() - told < 5);
+    }
+
+    @Test
+    public void aMoveWhoseDownARowTookDoesNotPullTheList() throws Exception {
+        openWeekend(10);
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+    }
+
+    @Test
     public void likeRaisesTheCountOnScreenAndOnTheServer() throws Exception {
         openWeekend(10);
         int before = serverGift(12).getZan();
@@ -106,13 +154,15 @@ public class FragmentWeekendTest extends ServerTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("T0012", intent.getStringExtra("topicId"));
+        // the row under the gifts opens nothing
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void offlineTheListComesFromTheLastVisitsCache() throws Exception {
         openWeekend(10);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         ShadowLooper.idleMainLooper();
         openWeekend(10);
         assertEquals("周末礼物12", text(gifts().getView(0, null, list), R.id.textView_Weedend_title));

@@ -51,7 +51,7 @@ public class UpLoadImgActivityTest extends ServerTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/" + width + height);
-        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
@@ -76,6 +76,15 @@ public class UpLoadImgActivityTest extends ServerTest {
         assertEquals("40x20", r.size);
         assertTrue(server.images.files.containsKey(r.path));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraSizedPictureIsScaledDownBeforeItIsSent() throws Exception {
+        final Activity screen = open("cloudsc6://UPLOADIMG?bizId=topic-8&category=cover", UpLoadImgActivity.class);
+        pick(screen, 3000, 40);
+        screen.findViewById(R.id.activity_selectimg_send).performClick();
+        waitFor(() -> screen.isFinishing());
+        assertEquals("1500x20", resourceFor("topic-8").size);
     }
 
     @Test
