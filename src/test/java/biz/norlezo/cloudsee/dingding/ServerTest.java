@@ -1,5 +1,8 @@
 package biz.norlezo.cloudsee.dingding;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -11,6 +14,7 @@ import com.garmetro.cloudsee.service.biz.impl.UserFacadeImpl;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ShowServer;
@@ -37,6 +41,19 @@ public abstract class ServerTest {
         new UserFacadeImpl().loginByPassword(phone, password);
         AppConfig.cachePhoneNum(RuntimeEnvironment.getApplication(), phone);
         AppConfig.IS_LOGIN = true;
+    }
+
+    /** the device's network from now on (null: offline); returns the one it had */
+    protected static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
+    }
+
+    /** the list's load-more row, which a tap loads the next page with */
+    protected static View footer(View list) {
+        return (View) list.findViewById(R.id.xlistview_footer_content).getParent();
     }
 
     /** a finger pulls the list down from its top and lets go, as a pull-to-refresh asks */

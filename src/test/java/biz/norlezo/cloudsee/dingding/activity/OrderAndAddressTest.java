@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -120,10 +117,6 @@ public class OrderAndAddressTest extends ServerTest {
             new TradeFacadeImpl().createOne("G2016031700042", 1);
         }
         return Robolectric.buildActivity(OrderActivity.class).setup().get();
-    }
-
-    private static View footer(XListView list) {
-        return (View) list.findViewById(R.id.xlistview_footer_content).getParent();
     }
 
     @Test
@@ -259,13 +252,11 @@ public class OrderAndAddressTest extends ServerTest {
     @Test
     public void screensOpenedOfflineCarryOnWhenTheNetworkIsBack() throws Exception {
         signIn("13800000001", "123456");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = network(null);
         ActivityController<AddressActivity> address = Robolectric.buildActivity(AddressActivity.class,
                 new Intent().putExtra("flag", "2")).setup();
         Activity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        network(online);
         address.pause().stop().restart().start().resume();
         // 未付款 has no list: a receipt confirmed on 待收货 refreshes the tabs that have one
         openTab(orders, 2, 1).getView(0, null, null).findViewById(R.id.tv_order_receiving).performClick();

@@ -80,7 +80,7 @@ public class TopicTest extends ServerTest {
         assertEquals("2026.11.12", text(newest, R.id.topics_tv_date));
         assertTrue(newest.findViewById(R.id.topics_imageview3) != null);
         assertEquals("评论0", text(rows.getView(1, null, list), R.id.topics_tv_topic));
-        ((View) topics.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+        footer(list).performClick();
         waitFor(() -> rows.getCount() == 12);
         assertEquals("评论0", text(rows.getView(10, null, list), R.id.topics_tv_topic));
         list.performItemClick(null, 12, 0);

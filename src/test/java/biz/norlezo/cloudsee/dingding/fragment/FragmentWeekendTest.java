@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +49,6 @@ public class FragmentWeekendTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         list = (XListView) main.findViewById(R.id.xlv_weekend);
         waitFor(() -> list.getAdapter() != null && gifts().getCount() == rows);
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     private static String text(View row, int id) {
@@ -96,7 +88,7 @@ public class FragmentWeekendTest extends ServerTest {
     @Test
     public void loadMoreAddsTheNextRowsAndRefreshStartsOver() throws Exception {
         openWeekend(10);
-        ((View) main.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+        footer(list).performClick();
         waitFor(() -> gifts().getCount() == 12);
         assertEquals("周末礼物1", ((com.garmetro.cloudsee.service.biz.domain.Gift) gifts().getItem(11)).getTitle());
         assertEquals("没有数据了", ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getText().toString());
@@ -109,7 +101,7 @@ public class FragmentWeekendTest extends ServerTest {
         server.data.gifts.removeIf(g -> g.getId() <= 2); // ten of the day's gifts: the next page is empty
         openWeekend(10);
         int told = ShadowToast.shownToastCount();
-        ((View) main.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+        footer(list).performClick();
         idleFor(1000);
         assertTrue(ShadowToast.shownToastCount() - told <= 1);
         assertEquals(10, gifts().getCount());
@@ -123,7 +115,7 @@ public class FragmentWeekendTest extends ServerTest {
         int told = ShadowToast.shownToastCount();
         assertTrue(told < 5);
         // offline now, with the failed answers in the cache
-        offline();
+        network(null);
         openWeekend(0);
         idleFor(1000);
         assertTrue(ShadowToast.shownToastCount() - told < 5);
@@ -162,7 +154,7 @@ public class FragmentWeekendTest extends ServerTest {
     @Test
     public void offlineTheListComesFromTheLastVisitsCache() throws Exception {
         openWeekend(10);
-        offline();
+        network(null);
         ShadowLooper.idleMainLooper();
         openWeekend(10);
         assertEquals("周末礼物12", text(gifts().getView(0, null, list), R.id.textView_Weedend_title));
