@@ -7,11 +7,11 @@ import java.util.List;
 public interface BarrageFacade {
     /**
      * 查询直播间弹幕
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Barrage> query(int page,int size);
+    List<Barrage> query(int offset,int size);
 
-    List<Barrage> queryByShakeId(int id,int size);
+    List<Barrage> queryByShakeId(int offset,int size);
 }

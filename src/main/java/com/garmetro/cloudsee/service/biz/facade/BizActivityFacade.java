@@ -8,19 +8,19 @@ import java.util.List;
 public interface BizActivityFacade {
     /**
      * 新建活动
-     * @param title
-     * @param description
+     * @param name
+     * @param content
      * @return
      */
-    CommonResult addOne(String title,String description,String code,String coverImage);
+    CommonResult addOne(String name,String content,String dayStart,String dayEnd);
 
     /**
      * 分页查询活动
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<BizActivity> query(int page,int size);
+    List<BizActivity> query(int offset,int size);
 
     /**
      * 取得活动数量
@@ -38,10 +38,10 @@ public interface BizActivityFacade {
     /**
      * 更新活动
      * @param id
-     * @param title
-     * @param description
+     * @param name
+     * @param content
      * @return
      */
-    CommonResult update(String id,String title,String description,String code,String coverImage);
+    CommonResult update(String id,String name,String content,String dayStart,String dayEnd);
 
 }

@@ -15,11 +15,11 @@ public interface BizOrderFacade {
 
     /**
      * 查询该用户订单
-     * @param page
-     * @param pageSize
+     * @param offset
+     * @param size
      * @return
      */
-    public List<BizOrder> query(String userId,int page, int pageSize);
+    public List<BizOrder> query(String bizId,int offset, int size);
 
     /**
      * 根据ID查询订单
@@ -33,24 +33,24 @@ public interface BizOrderFacade {
      * 查询该用户订单总数（历史订单总数）
      * @return
      */
-    public int count(String userId);
+    public int count(String bizId);
 
     /**
      * 订单入账
-     * @param orderId 订单号
+     * @param bizId 订单号
      * @return 逻辑状态码
      */
-    public String useOne(String orderId);
+    public String useOne(String bizId);
 
     /**
      * 创建订单
-     * @param goodsId 商品ID
-     * @param addressId 邮送地址ID
-     * @param remark 备注
+     * @param subject 标题
+     * @param detail 详情
+     * @param totalFee 总金额
      * @return
      */
-    public BizOrder createOne(String goodsId,String addressId,String remark);
+    public BizOrder createOne(String subject,String detail,String totalFee);
 
-    public BizOrder createOneByTrade(String tradeId,String addressId);
+    public BizOrder createOneByTrade(String tradeNo,String payTool);
 
 }

@@ -12,7 +12,7 @@ public interface CGoodsFacade {
      * 分页查询可买的商品
      * @return
      */
-    List<CGoods> query(int page,int size);
+    List<CGoods> query(int offset,int size);
 
     /**
      * 根据商品ID查询商品
@@ -23,62 +23,62 @@ public interface CGoodsFacade {
 
     /**
      * 增加商品
-     * @param name 商品名称
-     * @param price 商品价格
+     * @param goodsName 商品名称
+     * @param description 商品描述
      * @param marketPrice 市场价
-     * @param serialNumber 商品编号
-     * @param queue 商品所在栏位
+     * @param price 商品价格
+     * @param nums 商品数量
      * @return
      */
-    CommonResult addOne(String name,String price,String marketPrice,String serialNumber,int queue);
+    CommonResult addOne(String goodsName,String description,String marketPrice,String price,int nums);
 
     /**
      * 修改商品名称
-     * @param goodsId 商品ID
+     * @param id 商品ID
      * @param goodsName 商品名称
      * @return
      */
-    CommonResult updateName(String goodsId,String goodsName);
+    CommonResult updateName(String id,String goodsName);
 
     /**
      * 修改商品售价
-     * @param goodsId 商品ID
+     * @param id 商品ID
      * @param price 商品售价
      * @return
      */
-    CommonResult  changePrice(String goodsId,String price);
+    CommonResult  changePrice(String id,String price);
 
     /**
      * 修改市场价
-     * @param goodsId 商品ID
+     * @param id 商品ID
      * @param marketPrice 市场价
      * @return
      */
-    CommonResult  changeMarketPrice(String goodsId,String marketPrice);
+    CommonResult  changeMarketPrice(String id,String marketPrice);
 
     /**
      * 修改商品编号
-     * @param goodsId 商品ID
+     * @param id 商品ID
      * @param serialNumber 商品编号
      * @return
      */
-    CommonResult changeSerialNumber(String goodsId,String serialNumber);
+    CommonResult changeSerialNumber(String id,String serialNumber);
 
     /**
      * 增加商品库存(系统自动补充)
-     * @param goodsId 商品ID
+     * @param id 商品ID
      * @param nums 增加数量
      * @return
      */
-    CommonResult addNums(String goodsId,int nums);
+    CommonResult addNums(String id,int nums);
 
     /**
      * 修改商品状态（可卖/不可卖）
-     * @param goodsId 商品ID
-     * @param queue 商品栏位
+     * @param id 商品ID
+     * @param catalogId 商品栏位
      * @return
      */
-    CommonResult changeCatalog(String goodsId,int queue);
+    CommonResult changeCatalog(String id,int catalogId);
 
     /**
      * 商品可卖
@@ -96,10 +96,10 @@ public interface CGoodsFacade {
 
     /**
      * 删除商品
-     * @param goodsId 商品ID
+     * @param id 商品ID
      * @return 删除结果
      */
-    CommonResult deleteOne(String goodsId);
+    CommonResult deleteOne(String id);
 
     /**
      * 查询所有商品数量
@@ -109,11 +109,11 @@ public interface CGoodsFacade {
 
     /**
      * 修改商品描述
-     * @param goodsId
-     * @param desc
+     * @param id
+     * @param description
      * @return
      */
-    CommonResult updateDesc(String goodsId,String desc);
+    CommonResult updateDesc(String id,String description);
 
     /**
      * 根据订购ID查询商品
@@ -122,35 +122,35 @@ public interface CGoodsFacade {
      */
     List<CGoods> queryByActivity(String activityId);
 
-    List<CGoods> queryBySerialNumber(String serialNumber);
+    List<CGoods> queryBySerialNumber(String sn);
 
     /**
      * 设定销售时间
-     * @param startTime 开始时间
-     * @param endTime 结束时间
+     * @param dayStart 开始时间
+     * @param dayEnd 结束时间
      * @return
      */
-    CommonResult changeStartEnd(String goodsId,String startTime,String endTime);
+    CommonResult changeStartEnd(String id,String dayStart,String dayEnd);
 
     /**
      * 用户查询订购商品详情
-     * @param goodsId
+     * @param id
      * @return
      */
-    CGoods queryOneForBuyer(String goodsId);
+    CGoods queryOneForBuyer(String id);
 
     /**
      * 修改外部链接
-     * @param goodsId
-     * @param link
+     * @param id
+     * @param outLink
      * @return
      */
-    CommonResult updateOutLink(String goodsId,String link);
+    CommonResult updateOutLink(String id,String outLink);
 
     /**
      * 根据商品取得销售活动与该活动的订单数
-     * @param goods
+     * @param id
      * @return
      */
-    SaleInfo queryByGoods(String goods);
+    SaleInfo queryByGoods(String id);
 }

@@ -8,19 +8,19 @@ import java.util.List;
 public interface DeliverAddressFacade {
     /**
      * 增加用户邮送地址
-     * @param name 收货人
-     * @param phone 收货人手机号
+     * @param country 国家
      * @param province 省
      * @param city 市
-     * @param district 区
+     * @param region 区
+     * @param street 街道
      * @param detail 详细信息
-     * @param postcode 邮编
-     * @param zipcode 邮编
+     * @param zipCode 邮编
+     * @param receiver 收货人
      * @return
      */
-    public CommonResult addOne(String name, String phone
-            , String province, String city, String district
-            , String detail, String postcode, String zipcode, String remark);
+    public CommonResult addOne(String country, String province
+            , String city, String region, String street
+            , String detail, String zipCode, String receiver, String phone);
 
     /**
      * 返回该用户配送地址
@@ -30,31 +30,31 @@ public interface DeliverAddressFacade {
 
     /**
      * 设置默认用户邮送地址
-     * @param addressId 邮送地址ID
+     * @param deliverId 邮送地址ID
      * @return
      */
-    public CommonResult asDefault(int addressId);
+    public CommonResult asDefault(int deliverId);
 
     /**
      * 修改地址
-     * @param addressId 邮送地址ID
-     * @param name 收货人
-     * @param phone 收货人手机号码
+     * @param deliverId 邮送地址ID
+     * @param country 国家
      * @param province 省
      * @param city 市
-     * @param district 区
+     * @param region 区
+     * @param street 街道
      * @param detail 详细信息
-     * @param postcode 邮编
-     * @param zipcode 邮编
+     * @param zipCode 邮编
+     * @param receiver 收货人
      * @return
      */
-    CommonResult updateAddress(int addressId,String name, String phone
-            , String province, String city, String district
-            , String detail,String postcode,String zipcode,String remark);
+    CommonResult updateAddress(int deliverId,String country, String province
+            , String city, String region, String street
+            , String detail,String zipCode,String receiver,String phone);
 
-    public CommonResult deleteOne(int addressId);
+    public CommonResult deleteOne(int deliverId);
 
-    public DeliverAddress queryOne(int addressId);
+    public DeliverAddress queryOne(int deliverId);
 
     /**
      * 查询该用户有多少地址

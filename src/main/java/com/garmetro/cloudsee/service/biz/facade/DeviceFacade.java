@@ -6,5 +6,5 @@ public interface DeviceFacade {
     /**
      * 根据上传的设备信息，返回客户ID和设备ID
      */
-    public CommonResult registerDeviceInfo (String appType, String propAppID, String appVersion, String appBuild, String deviceUUID, String devicePushToken, String devicePushInfo, String info);
+    public CommonResult registerDeviceInfo (String deviceId, String name, String sysName, String sysVersion, String model, String localizedModel, String language, String country);
 }

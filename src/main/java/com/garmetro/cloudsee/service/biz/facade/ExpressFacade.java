@@ -14,34 +14,34 @@ public interface ExpressFacade {
 
     /**
      * 新增快递公司
-     * @param name 快递公司名称
-     * @param index 拼音索引
+     * @param expressName 快递公司名称
+     * @param shortName 拼音索引
      * @return
      */
-    CommonResult add(String name,String index,String phone);
+    CommonResult add(String expressName,String shortName,String url);
 
     /**
      * 根据快递ID，修改快递公司名称
-     * @param name 快递公司名称
-     * @param index 拼音索引
-     * @param expressId 快递公司id
+     * @param expressName 快递公司名称
+     * @param shortName 拼音索引
+     * @param id 快递公司id
      * @return
      */
-    CommonResult update(String name,String index,String phone,int expressId);
+    CommonResult update(String expressName,String shortName,String url,int id);
 
     /**
      * 删除记录
-     * @param expressId
+     * @param id
      * @return
      */
-    CommonResult delete(int expressId);
+    CommonResult delete(int id);
 
     int count();
 
     /**
      * 查询快递公司
-     * @param expressId 快递公司id
+     * @param id 快递公司id
      * @return
      */
-    Express getById(int expressId);
+    Express getById(int id);
 }

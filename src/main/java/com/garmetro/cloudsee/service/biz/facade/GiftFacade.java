@@ -19,11 +19,11 @@ public interface GiftFacade {
      * 分页查询礼物
      * @param type
      * @param status
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Gift> queryByStatusAndType(int status,int type,int page,int size);
+    List<Gift> queryByStatusAndType(int status,int type,int offset,int size);
 
     /**
      * 根据礼物状态查询数量
@@ -52,7 +52,7 @@ public interface GiftFacade {
      * @param id
      * @return
      */
-    CommonResult updateLinkUrl(String url,int id);
+    CommonResult updateLinkUrl(String linkUrl,int id);
 
     /**
      * 更新礼物描述
@@ -66,21 +66,21 @@ public interface GiftFacade {
      * @param id
      * @return
      */
-    CommonResult updateGmtStartDate(String date,int id);
+    CommonResult updateGmtStartDate(String gmtStartDateStr,int id);
 
     /**
      * 更新礼物结效日期
      * @param id
      * @return
      */
-    CommonResult updateGmtEndDate(String date,int id);
+    CommonResult updateGmtEndDate(String gmtEndDateStr,int id);
 
     /**
      * 更新礼物赞基数
-     * @param id
+     * @param zanBase
      * @return
      */
-    CommonResult updateZanBase(int id,int zanBase);
+    CommonResult updateZanBase(int zanBase,int id);
 
     /**
      * 礼物设为上线
@@ -148,7 +148,7 @@ public interface GiftFacade {
      * 分页查询所有在线滚动礼物
      * @return
      */
-    List<Gift> queryOnLineScrollGift(int page,int size);
+    List<Gift> queryOnLineScrollGift(int offset,int size);
 
     /**
      * 查询所有在线滚动礼物数量
@@ -160,13 +160,13 @@ public interface GiftFacade {
      * 分页查询所有离线滚动礼物
      * @return
      */
-    List<Gift> queryOffLineScrollGift(int page,int size);
+    List<Gift> queryOffLineScrollGift(int offset,int size);
 
     /**
      * 查询所有在线的普通礼物
      * @return
      */
-    List<Gift> queryOnLineNormalGift(int page,int size);
+    List<Gift> queryOnLineNormalGift(int offset,int size);
 
     /**
      * 查询普通在线礼物数量
@@ -176,11 +176,11 @@ public interface GiftFacade {
 
     /**
      * 分页查询普通下线礼物
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Gift> queryOffLineNormalGift(int page,int size);
+    List<Gift> queryOffLineNormalGift(int offset,int size);
 
     /**
      * 查询滚动下线礼物数量

@@ -8,42 +8,42 @@ import java.util.List;
 public interface ImageResourceFacade {
     /**
      * 添加图片资源
-     * @param type 类型
-     * @param original 原图路径
-     * @param small 小图路径
+     * @param resourceUrl 资源地址
+     * @param category 类型
+     * @param size 尺寸
      * @return
      */
-    CommonResult add(String bizId,String superBizId,String type,String original,String small);
+    CommonResult add(String bizId,String superBizId,String resourceUrl,String category,String size);
 
     /**
      * 添加带有域名的图片资源
      * @param bizId
      * @param superBizId
-     * @param type
      * @param host
-     * @param original
+     * @param path
+     * @param category
      * @return
      */
-    CommonResult addWithHost(String bizId,String superBizId,String type,String host,String original,String small);
+    CommonResult addWithHost(String bizId,String superBizId,String host,String path,String category,String size);
 
     /**
      * 添加资源
+     * @param mediaId
+     * @param appId
      * @param bizId
-     * @param superBizId
-     * @param type
-     * @param original
-     * @param extra
+     * @param category
+     * @param domain
      * @return
      */
-    CommonResult addResource(String bizId,String superBizId,String type,String original,String extra);
+    CommonResult addResource(String mediaId,String appId,String bizId,String category,String domain);
 
     /**
      * 添加微信图片到图片资源（初始化分类）
-     * @param bizId
-     * @param original
+     * @param mediaId
+     * @param category
      * @return
      */
-    CommonResult addWeixinResource(String bizId,String type,String original,String extra);
+    CommonResult addWeixinResource(String mediaId,String shopId,String category,String domain);
 
     /**
      * 根据superBizId查询资源
@@ -59,28 +59,28 @@ public interface ImageResourceFacade {
      */
     List<ImageResource> queryByBizId(String bizId);
 
-    CommonResult delete(String resourceId);
+    CommonResult delete(String id);
 
     /**
      * 拿ImageResource
-     * @param resourceId
+     * @param id
      * @return
      */
-    ImageResource getById(String resourceId);
+    ImageResource getById(String id);
 
-    List<ImageResource> queryByBizIdAndCategory(String bizId,String type);
+    List<ImageResource> queryByBizIdAndCategory(String bizId,String category);
 
-    List<ImageResource> queryBySuperBizIdAndCategory(String superBizId,String type);
+    List<ImageResource> queryBySuperBizIdAndCategory(String superBizId,String category);
 
-    String queryByBizIdAndCategoryReturnJson(String bizId,String type);
+    String queryByBizIdAndCategoryReturnJson(String bizId,String category);
 
     String queryByBizIdReturnJson(String bizId);
 
-    String queryBySuperBizIdAndCategoryReturnJson(String superBizId,String type);
+    String queryBySuperBizIdAndCategoryReturnJson(String superBizId,String category);
 
     String queryBySuperBizIdReturnJson(String superBizId);
 
-    CommonResult updateCategory(String resourceId,String category);
+    CommonResult updateCategory(String category,String id);
 
-    CommonResult updateSuperBizId(String resourceId,String superBizId);
+    CommonResult updateSuperBizId(String superBizId,String id);
 }

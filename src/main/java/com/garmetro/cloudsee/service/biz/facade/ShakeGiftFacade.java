@@ -24,25 +24,25 @@ public interface ShakeGiftFacade {
      * 摇一摇列表，分页查询
      * @param status 摇一摇礼物状态
      * @param shakeLiveId 直播间
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<ShakeGift> queryByStatusAndShakeLiveIdWithoutDefault(int status, int shakeLiveId, int page, int size);
+    List<ShakeGift> queryByStatusAndShakeLiveIdWithoutDefault(int status, int shakeLiveId, int offset, int size);
 
     /**
      * 设置礼物上线
-     * @param shakeGiftId
+     * @param id
      * @return
      */
-    CommonResult makeShakeGiftOnLine(int shakeGiftId);
+    CommonResult makeShakeGiftOnLine(int id);
 
     /**
      * 设置礼物下线
-     * @param shakeGiftId
+     * @param id
      * @return
      */
-    CommonResult makeShakeGiftOffLine(int shakeGiftId);
+    CommonResult makeShakeGiftOffLine(int id);
 
     /**
      * 添加摇一摇礼物
@@ -53,19 +53,19 @@ public interface ShakeGiftFacade {
 
     /**
      * 更改摇一摇礼物名称
-     * @param title 摇一摇礼物标题
-     * @param shakeGiftId 摇一摇礼物ID
+     * @param giftTitle 摇一摇礼物标题
+     * @param id 摇一摇礼物ID
      * @return
      */
-    CommonResult updateGiftTitle(String title,int shakeGiftId);
+    CommonResult updateGiftTitle(String giftTitle,int id);
 
     /**
      * 变更摇一摇礼物时间间隔
-     * @param interval
-     * @param shakeGiftId
+     * @param timeInterval
+     * @param id
      * @return
      */
-    CommonResult updateTimeInterval(String interval,int shakeGiftId);
+    CommonResult updateTimeInterval(String timeInterval,int id);
 
     int countByStatusAndShakeLiveIdWithoutDefault(int status,int shakeLiveId);
 
@@ -75,28 +75,28 @@ public interface ShakeGiftFacade {
      * 查询所有摇一摇礼物
      * @param status
      * @param shakeLiveId
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<ShakeGift> queryByStatusAndShakeLiveIdWithDefault(int status,int shakeLiveId,int page,int size);
+    List<ShakeGift> queryByStatusAndShakeLiveIdWithDefault(int status,int shakeLiveId,int offset,int size);
 
     /**
      * 变更摇一摇礼物权值
-     * @param shakeGiftId
      * @param weight
+     * @param id
      * @return
      */
-    CommonResult updateWeight(int shakeGiftId,int weight);
+    CommonResult updateWeight(int weight,int id);
 
-    Shake getById(int shakeGiftId);
+    Shake getById(int id);
 
     /**
      * 删除摇一摇礼物
-     * @param shakeGiftId
+     * @param id
      * @return
      */
-    CommonResult delete(int shakeGiftId);
+    CommonResult delete(int id);
 
     /**
      * 查询上线礼物

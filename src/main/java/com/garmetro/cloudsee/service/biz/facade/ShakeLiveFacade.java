@@ -8,8 +8,8 @@ public interface ShakeLiveFacade {
 
     /**
      * 查询周围直播间
-     * @param liveId
+     * @param radius
      * @return
      */
-    List<ShakeLive> queryAround(int liveId);
+    List<ShakeLive> queryAround(int radius);
 }

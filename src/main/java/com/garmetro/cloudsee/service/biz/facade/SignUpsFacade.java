@@ -17,13 +17,13 @@ public interface SignUpsFacade {
     /**
      * 提交报名信息
      * @param topicId 报名投票ID
-     * @param name 姓名
-     * @param phone 电话号码
-     * @param email 邮箱
-     * @param remark 备注
+     * @param body 报名表单
+     * @param locations 地点
+     * @param gmtStart 开始时间
+     * @param gmtEnd 结束时间
      * @return
      */
-    CommonResult makeSignUp(String topicId,String name,String phone,String email,String remark);
+    CommonResult makeSignUp(String topicId,String body,String locations,String gmtStart,String gmtEnd);
 
 
     /**
@@ -46,23 +46,23 @@ public interface SignUpsFacade {
      * 调查用户是否报名
      * @return
      */
-    CommonResult signUp(String topicId,String userId);
+    CommonResult signUp(String topicId,String content);
 
     /**
      * 同意报名
      * @param topicId
-     * @param userId
+     * @param userIds
      * @return
      */
-    CommonResult approvalUser(String topicId,String userId);
+    CommonResult approvalUser(String topicId,String userIds);
 
     /**
      * 驳回报名
      * @param topicId
-     * @param userId
+     * @param userIds
      * @return
      */
-    CommonResult banUser(String topicId,String userId);
+    CommonResult banUser(String topicId,String userIds);
 
     /**
      * 通过描述

@@ -9,66 +9,66 @@ import java.util.List;
 public interface TopicFacade {
     /**
      * 查询话题
-     * @param page 当前页
+     * @param offset 起始行
      * @param size 每页条数
      * @return
      */
-    List<Topic> query(int page, int size);
+    List<Topic> query(int offset, int size);
 
     /**
      * 查询标签话题
-     * @param page 当前页
+     * @param offset 起始行
      * @param size 每页条数
      * @return
      */
-    List<Topic> queryLabel(int label, int page, int size);
+    List<Topic> queryLabel(int label, int offset, int size);
 
     /**
      * 不带内容返回
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<TopicDTO> queryWithoutContent(int page,int size);
+    List<TopicDTO> queryWithoutContent(int offset,int size);
 
     /**
      * 查询标签话题
-     * @param page 当前页
-     * @param size 每页条数
+     * @param offset 起始行
+     * @param limit 每页条数
      * @return
      */
-    List<TopicDTO> queryLabelWithoutContent(int label, int page, int size);
+    List<TopicDTO> queryLabelWithoutContent(int label, int offset, int limit);
 
     /**
      * 查询话题
-     * @param id 话题ID
+     * @param topicId 话题ID
      * @return
      */
-    Topic queryOne(String id);
+    Topic queryOne(String topicId);
 
     /**
      * 新建话题
      * @param title
      * @param content
      * @param label
-     * @param type
-     * @param coverImage
+     * @param tags
+     * @param editor
      * @return
      */
-    CommonResult addOne(String title,String content,int label,String type,String coverImage);
+    CommonResult addOne(String title,String content,int label,String tags,String editor);
 
 
     /**
      * 修改话题
-     * @param id
+     * @param topicId
      * @param title
      * @param content
      * @param label
-     * @param type
-     * @param coverImage
+     * @param tags
+     * @param editor
      * @return
      */
-    CommonResult modifyOne(String id,String title,String content,int label,String type,String coverImage);
+    CommonResult modifyOne(String topicId,String title,String content,int label,String tags,String editor);
 
     /**
      * 查询话题数量
@@ -79,38 +79,38 @@ public interface TopicFacade {
 
     /**
      * 按标签分类查询数量
-     * @param page
+     * @param label
      * @return
      */
-    int countLabel(int page);
+    int countLabel(int label);
 
     /**
      * 查询话题
      * @param type 话题类型
-     * @param page 当前页
-     * @param size 每页条数
+     * @param offset 起始行
+     * @param limit 每页条数
      * @return
      */
-    List<Topic> queryByType(String type,int page,int size);
+    List<Topic> queryByType(String type,int offset,int limit);
 
-    List<TopicDTO> queryByTypeWithoutContent(String type,int page,int size);
+    List<TopicDTO> queryByTypeWithoutContent(String type,int offset,int limit);
 
     int count();
 
-    List<Topic> queryAll(int page,int size);
+    List<Topic> queryAll(int offset,int size);
 
-    List<TopicDTO> queryAllWithoutContent(int page,int size);
+    List<TopicDTO> queryAllWithoutContent(int offset,int size);
 
     /**
      * 根据标签查询
      * @param label
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Topic> queryAllByLabel(int label,int page,int size);
+    List<Topic> queryAllByLabel(int label,int offset,int size);
 
-    List<TopicDTO> queryAllByLabelWithoutContent(int label,int page,int size);
+    List<TopicDTO> queryAllByLabelWithoutContent(int label,int offset,int size);
 
     /**
      * 上线
@@ -134,7 +134,7 @@ public interface TopicFacade {
 
     int countAll();
 
-    String queryCountNums(String topicId);
+    String queryCountNums(String topicIds);
 
     List<Topic> queryPortal();
 }

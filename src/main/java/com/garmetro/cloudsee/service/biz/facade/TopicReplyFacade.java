@@ -6,15 +6,15 @@ import com.garmetro.cloudsee.service.biz.domain.TopicReply;
 import java.util.List;
 
 public interface TopicReplyFacade {
-    List<TopicReply> queryHot(String topicId,int page,int size);
+    List<TopicReply> queryHot(String topicId,int offset,int limit);
 
     /**
      * 分页返回回复
-     * @param page 当前页
-     * @param size 每页条数
+     * @param offset 起始行
+     * @param limit 每页条数
      * @return
      */
-    List<TopicReply> query(String topicId,int page, int size);
+    List<TopicReply> query(String topicId,int offset, int limit);
 
     /**
      * 根据话题ID返回评论数量
@@ -25,51 +25,51 @@ public interface TopicReplyFacade {
 
     /**
      * 评论
-     * @param topicId 话题ID
-     * @param userId 用户ID
      * @param content 评论内容
+     * @param topicId 话题ID
+     * @param replyTo 回复对象
      * @return
      */
-    CommonResult addOne(String topicId,String userId,String content);
+    CommonResult addOne(String content,String topicId,String replyTo);
 
 
     /**
      * 审核评论通过
-     * @param replyId 评论ID
+     * @param topicRepliesId 评论ID
      * @return
      */
-    CommonResult approve(String replyId);
+    CommonResult approve(String topicRepliesId);
 
     /**
      * 屏蔽评论
-     * @param replyId 评论ID
+     * @param topicRepliesId 评论ID
      * @return
      */
-    CommonResult ban(String replyId);
+    CommonResult ban(String topicRepliesId);
 
     /**
      * 设置评论赞基数
-     * @param replyId
+     * @param repId
      * @param zanBase
      * @return
      */
-    CommonResult changeZanBase(String replyId,int zanBase);
+    CommonResult changeZanBase(String repId,int zanBase);
 
     /**
      * 评论点赞
-     * @param replyId 评论ID
+     * @param topicRepliesId 评论ID
      * @return
      */
-    CommonResult makeZan(String replyId);
+    CommonResult makeZan(String topicRepliesId);
 
     /**
      * 分页查询所有
      * @param topicId
-     * @param page
-     * @param size
+     * @param offset
+     * @param limit
      * @return
      */
-    List<TopicReply> queryAll(String topicId,int page,int size);
+    List<TopicReply> queryAll(String topicId,int offset,int limit);
 
     /**
      * 根据topicId查询所有评论数量

@@ -16,16 +16,16 @@ public interface TopicResourcesFacade {
 
     /**
      * 添加图片资源
+     * @param resourceUrl 资源地址
      * @param topicId 话题ID
-     * @param url 资源地址
      * @return
      */
-    CommonResult addPicture(String topicId,String url);
+    CommonResult addPicture(String resourceUrl,String topicId);
 
     /**
      * 删除图片
-     * @param pictureId 图片ID
+     * @param topicResourcesId 图片ID
      * @return
      */
-    CommonResult deletePicture(String pictureId);
+    CommonResult deletePicture(String topicResourcesId);
 }

@@ -9,41 +9,41 @@ public interface TradeFacade {
     /**
      * 创建交易
      * @param goodsId
-     * @param count
+     * @param num
      * @return
      */
-    CommonResult createOne(String goodsId,int count);
+    CommonResult createOne(String goodsId,int num);
 
     /**
      * 交易中添加商品
      * @param tradeId
      * @param goodsId
-     * @param count
+     * @param num
      * @return
      */
-    CommonResult addGoods(String tradeId,String goodsId,int count);
+    CommonResult addGoods(String tradeId,String goodsId,int num);
 
     /**
      * 创建课程交易
-     * @param goodsId
+     * @param lessonId
      * @return
      */
-    CommonResult createLessonTrade(String goodsId);
+    CommonResult createLessonTrade(String lessonId);
 
     /**
      * 创建螃蟹订单
-     * @param money
+     * @param marketingActivitiesId
      * @return
      */
-    CommonResult createCrabTrade(String money);
+    CommonResult createCrabTrade(String marketingActivitiesId);
 
     /**
      * 分页查询该买家所有交易
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> query(int page,int size);
+    List<Trade> query(int offset,int size);
 
     /**
      * 根据交易ID查询具体交易
@@ -61,11 +61,11 @@ public interface TradeFacade {
 
     /**
      * 查询一定量代发货交易
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> queryUnSendTrade(int page,int size);
+    List<Trade> queryUnSendTrade(int offset,int size);
 
     /**
      * 查询代发货交易数量
@@ -75,11 +75,11 @@ public interface TradeFacade {
 
     /**
      * 查询一定量代付款交易
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> queryUnPayTrade(int page,int size);
+    List<Trade> queryUnPayTrade(int offset,int size);
 
     /**
      * 查询代付款交易数量
@@ -89,29 +89,29 @@ public interface TradeFacade {
 
     /**
      * 根据分类查询交易
-     * @param status
-     * @param page
+     * @param offset
      * @param size
+     * @param status
      * @return
      */
-    List<Trade> queryByStatus(int status,int page,int size);
+    List<Trade> queryByStatus(int offset,int size,int status);
 
     /**
      * 根据分类查询全部交易
-     * @param status
-     * @param page
+     * @param offset
      * @param size
+     * @param status
      * @return
      */
-    List<Trade> queryAllByStatus(int status,int page,int size);
+    List<Trade> queryAllByStatus(int offset,int size,int status);
 
     /**
      * 查询所有交易
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> queryAll(int page,int size);
+    List<Trade> queryAll(int offset,int size);
 
     /**
      * 根据状态统计所有交易
@@ -135,18 +135,18 @@ public interface TradeFacade {
 
     /**
      * 取得待配送的交易，按物流状态分类
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> queryByWLStatus(int status,int page,int size);
+    List<Trade> queryByWLStatus(int wlstatus,int offset,int size);
 
     /**
      * 取得订单数量，按物流状态分类
-     * @param status
+     * @param wlstatus
      * @return
      */
-    int countByWLStatus(int status);
+    int countByWLStatus(int wlstatus);
 
     /**
      * 添加地址
@@ -158,12 +158,12 @@ public interface TradeFacade {
 
     /**
      * 待配送中添加配送信息
-     * @param expressNo
+     * @param postId
      * @param expressId
-     * @param remark
+     * @param id
      * @return
      */
-    CommonResult updateWL(int expressId,String expressNo,String remark);
+    CommonResult updateWL(int expressId,String postId,String id);
 
     /**
      * 关闭订单（退货）
@@ -174,11 +174,11 @@ public interface TradeFacade {
 
     /**
      * 取得代入库的交易，按物流状态分类
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> queryCloseForRefund(int page,int size);
+    List<Trade> queryCloseForRefund(int offset,int size);
 
     /**
      * 取得订单数量，按物流状态分类
@@ -188,39 +188,39 @@ public interface TradeFacade {
 
     /**
      * 取得待配送的交易，按物流状态分类
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> queryByWLStatusAndUserId(int status,int page,int size);
+    List<Trade> queryByWLStatusAndUserId(int wlstatus,int offset,int size);
 
     /**
      * 取得订单数量，按物流状态分类
-     * @param status
+     * @param wlstatus
      * @return
      */
-    int countByWLStatusAndUserId(int status);
+    int countByWLStatusAndUserId(int wlstatus);
 
     /**
      * 交易入库
-     * @param tradeId
+     * @param id
      * @return
      */
-    CommonResult toStockStatus(String tradeId);
+    CommonResult toStockStatus(String id);
 
     /**
      * 交易配送中
-     * @param tradeId
+     * @param id
      * @return
      */
-    CommonResult toArriveStatus(String tradeId);
+    CommonResult toArriveStatus(String id);
 
     /**
      * 交易待收货
-     * @param tradeId
+     * @param id
      * @return
      */
-    CommonResult toReceiveStatus(String tradeId);
+    CommonResult toReceiveStatus(String id);
 
     /**
      * 查询代签收数量
@@ -230,11 +230,11 @@ public interface TradeFacade {
 
     /**
      * 查询用户代签收交易
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> queryWaittingReceiveTrade(int page,int size);
+    List<Trade> queryWaittingReceiveTrade(int offset,int size);
 
     /**
      * 查询代收货数量
@@ -244,11 +244,11 @@ public interface TradeFacade {
 
     /**
      * 查询待收货订单
-     * @param page
+     * @param offset
      * @param size
      * @return
      */
-    List<Trade> queryReceiveTrade(int page,int size);
+    List<Trade> queryReceiveTrade(int offset,int size);
 
     /**
      * 按配送状态、天数导出订单
@@ -256,7 +256,7 @@ public interface TradeFacade {
      * @param endDate
      * @return
      */
-    String exportByDate(String startDate, String endDate, int status);
+    String exportByDate(String startDate, String endDate, int tradeStatus);
 
     /**
      * 根据开始日期与结束日期导出订单

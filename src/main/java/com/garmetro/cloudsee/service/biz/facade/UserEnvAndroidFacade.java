@@ -5,15 +5,15 @@ import com.garmetro.cloudsee.service.biz.domain.UserEnvAndroid;
 
 public interface UserEnvAndroidFacade {
 
-    public UserEnvAndroid getByUserToken(String token);
+    public UserEnvAndroid getByUserToken(String userToken);
 
-    public CommonResult updateUserIdByUserToken(String userId);
+    public CommonResult updateUserIdByUserToken(String userToken);
 
     /**
      * 根据接受到的UserToken更新userId
-     * @param userToken
      * @param userId
+     * @param id
      * @return
      */
-    public CommonResult updateUserId(String userToken, int userId);
+    public CommonResult updateUserId(String userId, int id);
 }

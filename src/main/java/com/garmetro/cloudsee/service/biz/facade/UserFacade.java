@@ -9,28 +9,28 @@ public interface UserFacade {
 	
 	/**
 	 * 登录（返回用户状态）
-	 * @param username 用户名
-	 * @param userPassword 用户密码
+	 * @param phone 手机号
+	 * @param password 用户密码
 	 */
-	public CommonResult login(String username, String userPassword);
+	public CommonResult login(String phone, String password);
 	
 	/**
 	 * 信任登录：不做用户密码匹配
-	 * @param username 用户名
+	 * @param trustToken 信任令牌
 	 */
-	public CommonResult trustLogin(String username);
+	public CommonResult trustLogin(String trustToken);
 
 	/**
 	 * 发送登录预验证码
-	 * @param username 用户名
+	 * @param phone 手机号
 	 */
-	public CommonResult preCodeSend(String username);
+	public CommonResult preCodeSend(String phone);
 	
 	/**
 	 * 验证码登录
-	 * @param validCode 验证码
+	 * @param code 验证码
 	 */
-	public CommonResult safeCodelogin(String validCode);
+	public CommonResult safeCodelogin(String code);
 	
 	/**
 	 * 更新用户昵称
@@ -46,14 +46,14 @@ public interface UserFacade {
 	
 	/**
 	 * 更新生日
-	 * @param dateTime 日期
+	 * @param birth 生日
 	 */
-	public CommonResult updateBirth(String dateTime);
+	public CommonResult updateBirth(String birth);
 
 	/**
 	 * 用户验证
 	 */
-	public CommonResult verify(String userPassword, String realName, String safeCode);
+	public CommonResult verify(String phone, String preCode, String password);
 
 	/**
 	 * 生成安全码
@@ -73,10 +73,10 @@ public interface UserFacade {
 
 	/**
 	 * 通过id查询用户
-	 * @param userId
+	 * @param uId
 	 * @return 用户
 	 */
-	public User queryById(String userId);
+	public User queryById(String uId);
 
 	public User currentUser();
 
@@ -100,7 +100,7 @@ public interface UserFacade {
     /**
      * 绑定微信
      */
-    CommonResult bindWeixin(String userRequest, String appRequest);
+    CommonResult bindWeixin(String phone, String password);
 
     /**
      * 预发送手机号验证码
