@@ -13,19 +13,19 @@ import java.util.List;
 
 public class AppFacadeImpl implements AppFacade{
 	public AppInfo checkUpdate(String deviceId, String appVersion, String buildVersion, String bundleId){
-		AppInfo o = null;
+		AppInfo result = null;
 		List<Object> list = new ArrayList<Object>();
 		list.add(deviceId);
 		list.add(appVersion);
 		list.add(buildVersion);
 		list.add(bundleId);
-		RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("appFacade","checkUpdate",list,AppInfo.class);
-		if(tmp!=null){
-			o = (AppInfo) tmp.getResult();
+		RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("appFacade","checkUpdate",list,AppInfo.class);
+		if(rpcResult!=null){
+			result = (AppInfo) rpcResult.getResult();
 		}else{
 			Log.i("MAIN","result is null");
 		}
-		return o;
+		return result;
 	}
 
 }

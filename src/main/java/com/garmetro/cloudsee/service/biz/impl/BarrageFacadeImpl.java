@@ -13,31 +13,31 @@ import java.util.List;
 
 public class BarrageFacadeImpl implements BarrageFacade{
 	public List<Barrage> queryByShakeId(int offset, int size){
-		List<Barrage> o = null;
+		List<Barrage> result = null;
 		List<Object> list = new ArrayList<Object>();
 		list.add(offset);
 		list.add(size);
-		RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("barrageFacade","queryByShakeId",list,Barrage.class);
-		if(tmp!=null){
-			o = (List<Barrage>) tmp.getResult();
+		RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("barrageFacade","queryByShakeId",list,Barrage.class);
+		if(rpcResult!=null){
+			result = (List<Barrage>) rpcResult.getResult();
 		}else{
 			Log.i("MAIN","result is null");
 		}
-		return o;
+		return result;
 	}
 
 	public List<Barrage> query(int offset, int size){
-		List<Barrage> o = null;
+		List<Barrage> result = null;
 		List<Object> list = new ArrayList<Object>();
 		list.add(offset);
 		list.add(size);
-		RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("barrageFacade","query",list,Barrage.class);
-		if(tmp!=null){
-			o = (List<Barrage>) tmp.getResult();
+		RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("barrageFacade","query",list,Barrage.class);
+		if(rpcResult!=null){
+			result = (List<Barrage>) rpcResult.getResult();
 		}else{
 			Log.i("MAIN","result is null");
 		}
-		return o;
+		return result;
 	}
 
 }

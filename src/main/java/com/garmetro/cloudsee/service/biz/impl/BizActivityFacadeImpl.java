@@ -27,16 +27,16 @@ public class BizActivityFacadeImpl implements BizActivityFacade {
 
     @Override
     public BizActivity queryOne(String id) {
-        BizActivity o = null;
+        BizActivity result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(id);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("bizActivityFacade","queryOne",list,BizActivity.class);
-        if(tmp!=null){
-            o = (BizActivity) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("bizActivityFacade","queryOne",list,BizActivity.class);
+        if(rpcResult!=null){
+            result = (BizActivity) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override

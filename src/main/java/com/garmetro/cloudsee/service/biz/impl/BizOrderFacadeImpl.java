@@ -21,16 +21,16 @@ public class BizOrderFacadeImpl implements BizOrderFacade{
 
     @Override
     public String useOne(String bizId) {
-        String o = null;
+        String result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(bizId);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("bizOrderFacade","useOne",list,String.class);
-        if(tmp!=null){
-            o = (String) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("bizOrderFacade","useOne",list,String.class);
+        if(rpcResult!=null){
+            result = (String) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
@@ -50,43 +50,43 @@ public class BizOrderFacadeImpl implements BizOrderFacade{
 
     @Override
     public BizOrder getById(String id) {
-        BizOrder o = null;
+        BizOrder result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(id);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("bizOrderFacade","getById",list,BizOrder.class);
-        if(tmp!=null){
-            o = (BizOrder) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("bizOrderFacade","getById",list,BizOrder.class);
+        if(rpcResult!=null){
+            result = (BizOrder) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
     public BizOrder createOneByTrade(String tradeNo, String payTool) {
-        BizOrder o = null;
+        BizOrder result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(tradeNo);
         list.add(payTool);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("bizOrderFacade","createOneByTrade",list,BizOrder.class);
-        if(tmp!=null){
-            o = (BizOrder) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("bizOrderFacade","createOneByTrade",list,BizOrder.class);
+        if(rpcResult!=null){
+            result = (BizOrder) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
     public List<PayTool> getPayTool() {
-        List<PayTool> o = null;
+        List<PayTool> result = null;
         List<Object> list = new ArrayList<Object>();
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("bizOrderFacade","getPayTool",list,PayTool.class);
-        if(tmp!=null){
-            o = (List<PayTool>) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("bizOrderFacade","getPayTool",list,PayTool.class);
+        if(rpcResult!=null){
+            result = (List<PayTool>) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 }

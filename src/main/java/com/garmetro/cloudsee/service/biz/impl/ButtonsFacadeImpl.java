@@ -15,14 +15,14 @@ public class ButtonsFacadeImpl implements ButtonsFacade{
 
     @Override
     public List<RemoteButton> queryBottomButtons() {
-        List<RemoteButton> o = null;
+        List<RemoteButton> result = null;
         List<Object> list = new ArrayList<Object>();
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("buttonsFacade","queryBottomButtons",list,RemoteButton.class);
-        if(tmp!=null){
-            o = (List<RemoteButton>) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("buttonsFacade","queryBottomButtons",list,RemoteButton.class);
+        if(rpcResult!=null){
+            result = (List<RemoteButton>) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 }

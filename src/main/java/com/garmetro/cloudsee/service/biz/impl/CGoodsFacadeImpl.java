@@ -17,16 +17,16 @@ public class CGoodsFacadeImpl implements CGoodsFacade{
 
     @Override
     public List<CGoods> queryByActivity(String activityId) {
-        List<CGoods> o = null;
+        List<CGoods> result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(activityId);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("cGoodsFacade","queryByActivity",list,CGoods.class);
-        if(tmp!=null){
-            o = (List<CGoods>) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("cGoodsFacade","queryByActivity",list,CGoods.class);
+        if(rpcResult!=null){
+            result = (List<CGoods>) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
@@ -96,16 +96,16 @@ public class CGoodsFacadeImpl implements CGoodsFacade{
 
     @Override
     public CGoods queryOne(String id) {
-        CGoods o = null;
+        CGoods result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(id);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("cGoodsFacade","queryOne",list,CGoods.class);
-        if(tmp!=null){
-            o = (CGoods) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("cGoodsFacade","queryOne",list,CGoods.class);
+        if(rpcResult!=null){
+            result = (CGoods) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
@@ -120,16 +120,16 @@ public class CGoodsFacadeImpl implements CGoodsFacade{
 
     @Override
     public SaleInfo queryByGoods(String id) {
-        SaleInfo o = null;
+        SaleInfo result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(id);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("cGoodsFacade","queryByGoods",list,SaleInfo.class);
-        if(tmp!=null){
-            o = (SaleInfo) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("cGoodsFacade","queryByGoods",list,SaleInfo.class);
+        if(rpcResult!=null){
+            result = (SaleInfo) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class DeliverAddressFacadeImpl implements DeliverAddressFacade{
 
     @Override
     public CommonResult addOne(String country, String province, String city, String region, String street, String detail, String zipCode, String receiver, String phone) {
-        CommonResult o = null;
+        CommonResult result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(country);
         list.add(province);
@@ -27,32 +27,32 @@ public class DeliverAddressFacadeImpl implements DeliverAddressFacade{
         list.add(zipCode);
         list.add(receiver);
         list.add(phone);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","addOne",list,CommonResult.class);
-        if(tmp!=null){
-            o = (CommonResult) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","addOne",list,CommonResult.class);
+        if(rpcResult!=null){
+            result = (CommonResult) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
     public CommonResult deleteOne(int deliverId) {
-        CommonResult o = null;
+        CommonResult result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(deliverId);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","deleteOne",list,CommonResult.class);
-        if(tmp!=null){
-            o = (CommonResult) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","deleteOne",list,CommonResult.class);
+        if(rpcResult!=null){
+            result = (CommonResult) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
     public CommonResult updateAddress(int deliverId, String country, String province, String city, String region, String street, String detail, String zipCode, String receiver, String phone) {
-        CommonResult o = null;
+        CommonResult result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(deliverId);
         list.add(country);
@@ -64,66 +64,66 @@ public class DeliverAddressFacadeImpl implements DeliverAddressFacade{
         list.add(zipCode);
         list.add(receiver);
         list.add(phone);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","updateAddress",list,CommonResult.class);
-        if(tmp!=null){
-            o = (CommonResult) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","updateAddress",list,CommonResult.class);
+        if(rpcResult!=null){
+            result = (CommonResult) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
     public int count() {
-        int o = 0;
+        int result = 0;
         List<Object> list = new ArrayList<Object>();
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","count",list,int.class);
-        if(tmp!=null){
-            o = (Integer) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","count",list,int.class);
+        if(rpcResult!=null){
+            result = (Integer) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
     public List<DeliverAddress> query() {
-        List<DeliverAddress> o = null;
+        List<DeliverAddress> result = null;
         List<Object> list = new ArrayList<Object>();
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","query",list,DeliverAddress.class);
-        if(tmp!=null){
-            o = (List<DeliverAddress>) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","query",list,DeliverAddress.class);
+        if(rpcResult!=null){
+            result = (List<DeliverAddress>) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
     public DeliverAddress queryOne(int deliverId) {
-        DeliverAddress o = null;
+        DeliverAddress result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(deliverId);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","queryOne",list,DeliverAddress.class);
-        if(tmp!=null){
-            o = (DeliverAddress) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","queryOne",list,DeliverAddress.class);
+        if(rpcResult!=null){
+            result = (DeliverAddress) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override
     public CommonResult asDefault(int deliverId) {
-        CommonResult o = null;
+        CommonResult result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(deliverId);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","asDefault",list,CommonResult.class);
-        if(tmp!=null){
-            o = (CommonResult) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("deliverAddressFacade","asDefault",list,CommonResult.class);
+        if(rpcResult!=null){
+            result = (CommonResult) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 }

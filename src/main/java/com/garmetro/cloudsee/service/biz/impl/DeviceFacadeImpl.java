@@ -15,7 +15,7 @@ public class DeviceFacadeImpl implements DeviceFacade{
 
     @Override
     public CommonResult registerDeviceInfo(String deviceId, String name, String sysName, String sysVersion, String model, String localizedModel, String language, String country) {
-        CommonResult o = null;
+        CommonResult result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(deviceId);
         list.add(name);
@@ -25,12 +25,12 @@ public class DeviceFacadeImpl implements DeviceFacade{
         list.add(localizedModel);
         list.add(language);
         list.add(country);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("deviceFacade","registerDeviceInfo",list,CommonResult.class);
-        if(tmp!=null){
-            o = (CommonResult) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("deviceFacade","registerDeviceInfo",list,CommonResult.class);
+        if(rpcResult!=null){
+            result = (CommonResult) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 }

@@ -31,16 +31,16 @@ public class ExpressFacadeImpl implements ExpressFacade{
 
     @Override
     public Express getById(int id) {
-        Express o = null;
+        Express result = null;
         List<Object> list = new ArrayList<Object>();
         list.add(id);
-        RpcResult tmp = RuntimeUtil.rfh.javaResultInvoke("expressFacade","getById",list,Express.class);
-        if(tmp!=null){
-            o = (Express) tmp.getResult();
+        RpcResult rpcResult = RuntimeUtil.rfh.javaResultInvoke("expressFacade","getById",list,Express.class);
+        if(rpcResult!=null){
+            result = (Express) rpcResult.getResult();
         }else{
             Log.i("MAIN","result is null");
         }
-        return o;
+        return result;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class TopicReplyFacadeImpl implements TopicReplyFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -65,7 +65,7 @@ public class TopicReplyFacadeImpl implements TopicReplyFacade {
         if (rpcResult != null) {
             result = (List<TopicReply>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -87,7 +87,7 @@ public class TopicReplyFacadeImpl implements TopicReplyFacade {
         if (rpcResult != null) {
             result = (List<TopicReply>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -101,7 +101,7 @@ public class TopicReplyFacadeImpl implements TopicReplyFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }

@@ -32,7 +32,7 @@ public class TopicResourcesFacadeImpl implements TopicResourcesFacade {
         if (rpcResult != null) {
             result = (List<TopicResource>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }

@@ -52,7 +52,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -77,7 +77,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -97,7 +97,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (List<Trade>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -133,7 +133,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (List<Trade>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -153,7 +153,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (List<Trade>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -167,7 +167,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (Trade) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -187,7 +187,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (List<Trade>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -207,7 +207,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (List<Trade>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -222,7 +222,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (List<Trade>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -237,7 +237,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (List<Trade>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -286,7 +286,7 @@ public class TradeFacadeImpl implements TradeFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }

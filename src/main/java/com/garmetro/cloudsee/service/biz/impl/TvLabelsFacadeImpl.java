@@ -32,7 +32,7 @@ public class TvLabelsFacadeImpl implements TvLabelsFacade {
         if (rpcResult != null) {
             result = (List<TvLabel>) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }

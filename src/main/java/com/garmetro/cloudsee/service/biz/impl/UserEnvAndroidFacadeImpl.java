@@ -22,7 +22,7 @@ public class UserEnvAndroidFacadeImpl implements UserEnvAndroidFacade {
         if (rpcResult != null) {
             result = (UserEnvAndroid) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -37,7 +37,7 @@ public class UserEnvAndroidFacadeImpl implements UserEnvAndroidFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -51,7 +51,7 @@ public class UserEnvAndroidFacadeImpl implements UserEnvAndroidFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }

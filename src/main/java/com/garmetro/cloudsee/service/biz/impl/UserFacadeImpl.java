@@ -46,7 +46,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -66,7 +66,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -85,7 +85,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -101,7 +101,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -116,7 +116,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -145,7 +145,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -159,7 +159,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -173,7 +173,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -189,7 +189,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (CommonResult) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -207,7 +207,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (User) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
@@ -220,7 +220,7 @@ public class UserFacadeImpl implements UserFacade {
         if (rpcResult != null) {
             result = (String) rpcResult.getResult();
         } else {
-            Log.i("MAIN", "" + "result is null");
+            Log.i("MAIN", "result is null");
         }
         return result;
     }
