@@ -70,13 +70,13 @@ public class AppConfig {
     /**
      * 缓存cookie
      * @param context 上下文对象
-     * @param phoneNum 缓存的cookie
+     * @param cookie 缓存的cookie
      */
-    public static void cachePhoneCookie(Context context, String phoneNum) {
+    public static void cachePhoneCookie(Context context, String cookie) {
         SharedPreferences settings = context
                 .getSharedPreferences("cookieInfo", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = settings.edit();
-        edit.putString("cookie", phoneNum);
+        edit.putString("cookie", cookie);
         edit.commit();
     }
 

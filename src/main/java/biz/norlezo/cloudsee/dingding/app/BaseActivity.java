@@ -51,8 +51,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void initLogin() {
-		String isLogin = AppConfig.getCachedPhoneNum(this);
-		if(StringUtils.isNotEmpty(isLogin)){
+		String phoneNum = AppConfig.getCachedPhoneNum(this);
+		if(StringUtils.isNotEmpty(phoneNum)){
 			this.isLogin = true;
 			AppConfig.IS_LOGIN = true;
 		}else{

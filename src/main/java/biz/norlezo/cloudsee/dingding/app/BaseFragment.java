@@ -54,8 +54,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initLogin() {
-        String isLogin = AppConfig.getCachedPhoneNum(context);
-		if(StringUtils.isNotEmpty(isLogin)){
+        String phoneNum = AppConfig.getCachedPhoneNum(context);
+		if(StringUtils.isNotEmpty(phoneNum)){
 			AppConfig.IS_LOGIN = true;
 		}else{
 			AppConfig.IS_LOGIN = false;

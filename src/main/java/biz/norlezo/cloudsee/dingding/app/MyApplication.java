@@ -83,10 +83,10 @@ public class MyApplication extends Application {
 				.build();
 		ImageLoader.getInstance().init(configuration);
 		instance = this;
-		executor =  new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, 10, TimeUnit.SECONDS, queue,
+		executor =  new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, queue,
                 new ThreadPoolExecutor.DiscardOldestPolicy());
-		String isLogin= AppConfig.getCachedPhoneNum(this);
-		if(StringUtils.isNotEmpty(isLogin)){
+		String phoneNum= AppConfig.getCachedPhoneNum(this);
+		if(StringUtils.isNotEmpty(phoneNum)){
 			AppConfig.IS_LOGIN = true;
 		}else {
 			AppConfig.IS_LOGIN = false;

@@ -5,5 +5,5 @@ package biz.norlezo.cloudsee.dingding.callback;
  */
 
 public interface AdpterOnItemClick {
-    void onAdpterClick(int position, int viewType);
+    void onAdpterClick(int which, int position);
 }

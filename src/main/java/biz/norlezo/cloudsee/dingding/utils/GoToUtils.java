@@ -82,7 +82,7 @@ public class GoToUtils {
 				Intent intent = new Intent(activity, DetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("flag", "2");
-				bundle.putString("cGoodsId", (String) (querystr));
+				bundle.putString("cGoodsId", querystr);
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
 			} else if (StringUtils.equals(host, "TRADESHOW")) {// 交易列表
@@ -130,13 +130,13 @@ public class GoToUtils {
 				}
 			} else if (StringUtils.equals(host, "OUTGOODS")) {
 				Intent intent = new Intent(activity, OutLinkActivity.class);
-				intent.putExtra("cGoodsId", (String) ( querystr));
+				intent.putExtra("cGoodsId", querystr);
 				intent.putExtra("flag", "1");
 				activity.startActivity(intent);
 			} else if (StringUtils.equals(host, "REDIRECT")) {
 			} else if (StringUtils.equals(host, "TOPIC")) {
 				Intent intent = new Intent(activity, TopicActivity.class);
-				intent.putExtra("topicId", (String) (querystr));
+				intent.putExtra("topicId", querystr);
 				intent.putExtra("topicType", "null");
 				activity.startActivity(intent);
 			} else if (StringUtils.equals(host, "SCAN")) {
@@ -205,7 +205,7 @@ public class GoToUtils {
 								decode_url += "?safecode=" + safeCodes;
 								Intent intent = new Intent(activity,
 										OutLinkActivity.class);
-								intent.putExtra("cGoodsId", (String) (decode_url));
+								intent.putExtra("cGoodsId", decode_url);
 								intent.putExtra("flag", "2");
 								activity.startActivity(intent);
 							}
@@ -311,7 +311,7 @@ public class GoToUtils {
 				Intent intent = new Intent(activity, DetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("flag", "2");
-				bundle.putString("cGoodsId", (String) (querystr));
+				bundle.putString("cGoodsId", querystr);
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
 			} else if (StringUtils.equals(host, "UPLOADSQUAREIMG")){//上传正方形图片
@@ -367,13 +367,13 @@ public class GoToUtils {
 				}
 			} else if (StringUtils.equals(host, "OUTGOODS")) {
 				Intent intent = new Intent(activity, OutLinkActivity.class);
-				intent.putExtra("cGoodsId", (String) (querystr));
+				intent.putExtra("cGoodsId", querystr);
 				intent.putExtra("flag", "1");
 				activity.startActivity(intent);
 			} else if (StringUtils.equals(host, "REDIRECT")) {
 			} else if (StringUtils.equals(host, "TOPIC")) {
 				Intent intent = new Intent(activity, TopicActivity.class);
-				intent.putExtra("topicId", (String) (querystr));
+				intent.putExtra("topicId", querystr);
 				intent.putExtra("topicType", "null");
 				activity.startActivity(intent);
 			} else if (StringUtils.equals(host, "SCAN")) {

@@ -160,10 +160,9 @@ public class PayTools {
             public void handleMessage(Message msg) {
                 String payString = (String) msg.obj;
                 if (StringUtils.isNotEmpty(payString)) {
-                    String content = payString;
                     try {
-                        Log.e("get server pay params:", content);
-                        JSONObject json = new JSONObject(content);
+                        Log.e("get server pay params:", payString);
+                        JSONObject json = new JSONObject(payString);
                         if (null != json && !json.has("retcode")) {
                             PayReq req = new PayReq();
                             req.appId = "YOUR_WX_APP_ID";
