@@ -68,7 +68,7 @@ public class AddressLvAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.address_listview_item, parent, false);
 
             // 布局控件
-            mHolder.imageView_Weedend_content = (ImageView) convertView.findViewById(R.id.imageView_address_state);
+            mHolder.imageView_address_state = (ImageView) convertView.findViewById(R.id.imageView_address_state);
             mHolder.textView_address_name = (TextView) convertView.findViewById(R.id.textView_address_name);
             mHolder.textView_address_tel = (TextView) convertView.findViewById(R.id.textView_address_tel);
             mHolder.textView_address_address = (TextView) convertView.findViewById(R.id.textView_address_address);
@@ -97,7 +97,7 @@ public class AddressLvAdapter extends BaseAdapter {
         mHolder.textView_address_address.setText(deliverAddress.getDetail());
 
         if (flag) {
-            mHolder.imageView_Weedend_content.setVisibility(View.GONE);                            //设置初始状态
+            mHolder.imageView_address_state.setVisibility(View.GONE);                            //设置初始状态
 
         } else {
 
@@ -107,9 +107,9 @@ public class AddressLvAdapter extends BaseAdapter {
                     PreferenceHelper.readString(context, AppConfig.SAVE_ADDRESS_ADDRESS2, "phone");
             if (detail.equals(strDtails) && name.equals(deliverAddress.getReceiver())
                     && phone.equals(deliverAddress.getPhone())) {
-                mHolder.imageView_Weedend_content.setImageResource(R.drawable.redhook);                            //标记已保存的地址
+                mHolder.imageView_address_state.setImageResource(R.drawable.redhook);                            //标记已保存的地址
             } else {
-                mHolder.imageView_Weedend_content.setImageResource(R.drawable.grayhook);
+                mHolder.imageView_address_state.setImageResource(R.drawable.grayhook);
             }
 
         }
@@ -120,7 +120,7 @@ public class AddressLvAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        private ImageView imageView_Weedend_content;
+        private ImageView imageView_address_state;
         private TextView textView_address_name;
         private TextView textView_address_tel;
         private TextView textView_address_address;

@@ -98,9 +98,6 @@ public class MyWeekendLvAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder mHolder;
-		final ViewHolder  fholder; 
-		final ViewHolder  holder;
-		final int  fpostion=position;
 		boolean merging=false;//是否具有时间分组
 		if(convertView==null){
 			mHolder=new ViewHolder();
@@ -121,8 +118,6 @@ public class MyWeekendLvAdapter extends BaseAdapter {
 		}else{
 			mHolder=(ViewHolder) convertView.getTag();
 		}
-		fholder=mHolder;
-		holder=mHolder;
 		ViewGroup.LayoutParams lp = mHolder.imageView_Weedend_content.getLayoutParams(); 
 		lp.height = (int)(MyApplication.screenH*0.25);
 		mHolder.imageView_Weedend_content.setLayoutParams(lp);
@@ -167,36 +162,36 @@ public class MyWeekendLvAdapter extends BaseAdapter {
 		long nowStartTime=0;  
 		if((startTime!=null)&&((currentDate!=null))){
 			if(startTime.getTime()>currentDate.getTime()){
-				mHolder.layoutWeedendStartTime.setVisibility(0); //在开始之前显示
-				mHolder.layout_weedend.setVisibility(8);
+				mHolder.layoutWeedendStartTime.setVisibility(View.VISIBLE); //在开始之前显示
+				mHolder.layout_weedend.setVisibility(View.GONE);
 				mHolder.textView_Weedend_timeover.setText("开始");
 				nowStartTime=startTime.getTime()-currentDate.getTime();  
 			}else{//不是未开始就是活动中或结束
 				if(endTime!=null){
 					if(endTime.getTime()>currentDate.getTime()){
 						mHolder.textView_Weedend_timeover.setText("结束");
-						mHolder.layout_weedend.setVisibility(0); //活动期间显示
-						mHolder.layoutWeedendStartTime.setVisibility(8);
+						mHolder.layout_weedend.setVisibility(View.VISIBLE); //活动期间显示
+						mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
 						nowStartTime=endTime.getTime()-currentDate.getTime();  
 					}else{
-						mHolder.layout_weedend.setVisibility(8);
-						mHolder.layoutWeedendStartTime.setVisibility(8);
+						mHolder.layout_weedend.setVisibility(View.GONE);
+						mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
 					}
 				}  
 			}
 		}else if((endTime!=null)&&((currentDate!=null))){
 			if(endTime.getTime()>currentDate.getTime()){
 				mHolder.textView_Weedend_timeover.setText("结束");
-				mHolder.layout_weedend.setVisibility(0); //活动期间显示
-				mHolder.layoutWeedendStartTime.setVisibility(8);
+				mHolder.layout_weedend.setVisibility(View.VISIBLE); //活动期间显示
+				mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
 				nowStartTime=endTime.getTime()-currentDate.getTime();  
 			}else{
-				mHolder.layout_weedend.setVisibility(8);
-				mHolder.layoutWeedendStartTime.setVisibility(8);
+				mHolder.layout_weedend.setVisibility(View.GONE);
+				mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
 			}
 		}else{
-			mHolder.layout_weedend.setVisibility(8);
-			mHolder.layoutWeedendStartTime.setVisibility(8);
+			mHolder.layout_weedend.setVisibility(View.GONE);
+			mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
 		}
 		mday = nowStartTime / (24 * 60 * 60 * 1000);      
         mhour = (nowStartTime / (60 * 60 * 1000) - mday * 24);  
@@ -204,8 +199,8 @@ public class MyWeekendLvAdapter extends BaseAdapter {
         msecond = (nowStartTime / 1000 - mday * 24 * 60 * 60 - mhour * 60 * 60  
                 - mmin * 60);
         if(mday==0&&mhour==0&&mmin==0&&msecond==0){//无倒计时
-        	 mHolder.layout_weedend.setVisibility(8);
-        	 mHolder.layoutWeedendStartTime.setVisibility(8);
+        	 mHolder.layout_weedend.setVisibility(View.GONE);
+        	 mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         }else{
         	long []times={mday,mhour,mmin,msecond};
         	mHolder.textView_Weedend_time.setTimes(times);
@@ -215,8 +210,8 @@ public class MyWeekendLvAdapter extends BaseAdapter {
     				@Override
     				public void onShowView() {
     					//倒计时结束，隐藏倒计时
-    					mHolder.layout_weedend.setVisibility(8);
-    					mHolder.layoutWeedendStartTime.setVisibility(8);
+    					mHolder.layout_weedend.setVisibility(View.GONE);
+    					mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
     				}
         		});
         	}
@@ -233,36 +228,36 @@ public class MyWeekendLvAdapter extends BaseAdapter {
         				Date endTime=fgift.getGmtEndDate();
         				if((startTime!=null)&&((currentDate!=null))){
         					if(startTime.getTime()>currentDate.getTime()){
-        						holder.layoutWeedendStartTime.setVisibility(0); //在开始之前显示
-        						holder.layout_weedend.setVisibility(8);
-        						holder.textView_Weedend_timeover.setText("开始");
+        						mHolder.layoutWeedendStartTime.setVisibility(View.VISIBLE); //在开始之前显示
+        						mHolder.layout_weedend.setVisibility(View.GONE);
+        						mHolder.textView_Weedend_timeover.setText("开始");
         						nowStartTime=startTime.getTime()-currentDate.getTime(); 
         					}else{//不是未开始就是活动中或结束
         						if(endTime!=null){
         							if(endTime.getTime()>currentDate.getTime()){
-        								holder.textView_Weedend_timeover.setText("结束");
-        								holder.layout_weedend.setVisibility(0); //活动期间显示
-        								holder.layoutWeedendStartTime.setVisibility(8);
+        								mHolder.textView_Weedend_timeover.setText("结束");
+        								mHolder.layout_weedend.setVisibility(View.VISIBLE); //活动期间显示
+        								mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         								nowStartTime=endTime.getTime()-currentDate.getTime(); 
         							}else{
-        								holder.layout_weedend.setVisibility(8);
-        								holder.layoutWeedendStartTime.setVisibility(8);
+        								mHolder.layout_weedend.setVisibility(View.GONE);
+        								mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         							}
         						}
         					}
         				}else if((endTime!=null)&&((currentDate!=null))){
         					if(endTime.getTime()>currentDate.getTime()){
-        						holder.textView_Weedend_timeover.setText("结束");
-        						holder.layout_weedend.setVisibility(0); //活动期间显示
-        						holder.layoutWeedendStartTime.setVisibility(8);
+        						mHolder.textView_Weedend_timeover.setText("结束");
+        						mHolder.layout_weedend.setVisibility(View.VISIBLE); //活动期间显示
+        						mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         						nowStartTime=endTime.getTime()-currentDate.getTime(); 
         					}else{
-        						holder.layout_weedend.setVisibility(8);
-        						holder.layoutWeedendStartTime.setVisibility(8);
+        						mHolder.layout_weedend.setVisibility(View.GONE);
+        						mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         					}
         				}else{
-        					holder.layout_weedend.setVisibility(8);
-        					holder.layoutWeedendStartTime.setVisibility(8);
+        					mHolder.layout_weedend.setVisibility(View.GONE);
+        					mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         				}
         				 mday = nowStartTime / (24 * 60 * 60 * 1000);      
         		        mhour = (nowStartTime / (60 * 60 * 1000) - mday * 24);  
@@ -270,31 +265,31 @@ public class MyWeekendLvAdapter extends BaseAdapter {
         		        msecond = (nowStartTime / 1000 - mday * 24 * 60 * 60 - mhour * 60 * 60  
         		                - mmin * 60); 
         		        if(mday==0&&mhour==0&&mmin==0&&msecond==0){//无倒计时
-        		        	 holder.layout_weedend.setVisibility(8);
-        		        	 holder.layoutWeedendStartTime.setVisibility(8);
+        		        	 mHolder.layout_weedend.setVisibility(View.GONE);
+        		        	 mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         		        }else{
         		        	long []times={mday,mhour,mmin,msecond};
-        		        	holder.textView_Weedend_time.setTimes(times);
-        		        	if(!holder.textView_Weedend_time.isRun()){
-        		        		holder.textView_Weedend_time.beginRun();
-        		        		holder.textView_Weedend_time.setOnShowViewListener(new TimerTextView.OnShowViewListener() {
+        		        	mHolder.textView_Weedend_time.setTimes(times);
+        		        	if(!mHolder.textView_Weedend_time.isRun()){
+        		        		mHolder.textView_Weedend_time.beginRun();
+        		        		mHolder.textView_Weedend_time.setOnShowViewListener(new TimerTextView.OnShowViewListener() {
         		        			@Override
         		        			public void onShowView() {
         		        				//倒计时结束，隐藏倒计时
-        		        				holder.layout_weedend.setVisibility(8);
-        		        				holder.layoutWeedendStartTime.setVisibility(8);
+        		        				mHolder.layout_weedend.setVisibility(View.GONE);
+        		        				mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         		        			}
         		        		});
         		        	}
-        		        	holder.tv_weedend_startTime.setTimes(times);
-        		        	if(!holder.tv_weedend_startTime.isRun()){
-        		        		holder.tv_weedend_startTime.beginRun();
-        		        		holder.tv_weedend_startTime.setOnShowViewListener(new TimerTextView.OnShowViewListener() {
+        		        	mHolder.tv_weedend_startTime.setTimes(times);
+        		        	if(!mHolder.tv_weedend_startTime.isRun()){
+        		        		mHolder.tv_weedend_startTime.beginRun();
+        		        		mHolder.tv_weedend_startTime.setOnShowViewListener(new TimerTextView.OnShowViewListener() {
         		        			@Override
         		        			public void onShowView() {
         		        				//倒计时结束，隐藏倒计时
-        		        				holder.layout_weedend.setVisibility(8);
-        		        				holder.layoutWeedendStartTime.setVisibility(8);
+        		        				mHolder.layout_weedend.setVisibility(View.GONE);
+        		        				mHolder.layoutWeedendStartTime.setVisibility(View.GONE);
         		        			}
         		        		});
         		        	}
@@ -317,17 +312,17 @@ public class MyWeekendLvAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (myAdpterOnclick!=null) {
 					int iD=v.getId();
-					myAdpterOnclick.onAdpterClick(iD, fpostion);
-					showZan(fpostion,fholder);
+					myAdpterOnclick.onAdpterClick(iD, position);
+					showZan(position,mHolder);
 				}
-				holder.imageView_Weedend_zan.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
-				if(v==holder.imageView_Weedend_zan){
-					holder.textView_Weedend_animation.setVisibility(View.VISIBLE);
-					holder.textView_Weedend_animation.startAnimation(AnimationUtils.loadAnimation(context, R.anim.applud_animation));
+				mHolder.imageView_Weedend_zan.startAnimation(AnimationUtils.loadAnimation(context, R.anim.dianzan_anim));
+				if(v==mHolder.imageView_Weedend_zan){
+					mHolder.textView_Weedend_animation.setVisibility(View.VISIBLE);
+					mHolder.textView_Weedend_animation.startAnimation(AnimationUtils.loadAnimation(context, R.anim.applud_animation));
 				    new Handler().postDelayed(new Runnable() {
 					  @Override
 					  public void run() {
-					       	holder.textView_Weedend_animation.setVisibility(View.GONE);			
+					       	mHolder.textView_Weedend_animation.setVisibility(View.GONE);			
 					        }
 				    }, 1000);
 				}

@@ -426,9 +426,9 @@ public class OrderActivityLvAdapter extends BaseAdapter{
 	 */
 	public AlertDialog.Builder myBuilder(Activity activity) {
 		LayoutInflater factory = activity.getLayoutInflater();
-		AlertDialog.Builder setView = new AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		CustomView = factory.inflate(R.layout.custom_dialog2, null);
-		return setView.setView(CustomView);
+		return builder.setView(CustomView);
 
 	}
 

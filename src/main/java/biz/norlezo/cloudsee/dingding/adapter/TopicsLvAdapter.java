@@ -155,19 +155,19 @@ public class TopicsLvAdapter extends BaseAdapter {
 					.format(gmtCreate);// 设置日期格式，将时间转化为需要显示的形式
 			mHolder.topics_tv_date.setText(date);
 
-			String string = listString.get(position).toString();
+			String string = listString.get(position);
 			String split[] = string.split("\\|");
 
 			String type1 = listTopicDTO.get(position).getType();
 			if (type1.equals("T")) {// 话题类型,T表示话题
-				mHolder.topics_tv_topic.setText("评论" + split[1].toString());
+				mHolder.topics_tv_topic.setText("评论" + split[1]);
 				mHolder.topics_imageview_topic.setImageResource(R.drawable.topic);
 			} else if (type1.equals("S")) {// 话题类型,S表示报名
-				mHolder.topics_tv_topic.setText("报名" + split[3].toString());
+				mHolder.topics_tv_topic.setText("报名" + split[3]);
 				mHolder.topics_imageview_topic
 						.setImageResource(R.drawable.participate);
 			} else if (type1.equals("V")) {// 话题类型,V表示投票
-				mHolder.topics_tv_topic.setText("投票" + split[5].toString());
+				mHolder.topics_tv_topic.setText("投票" + split[5]);
 				mHolder.topics_imageview_topic.setImageResource(R.drawable.vote);
 			}
 
@@ -217,18 +217,18 @@ public class TopicsLvAdapter extends BaseAdapter {
 			}
 			mHolder.topics_tv_title.setText(listTopicDTO.get(position)
 					.getTitle());
-			String string2 = listString.get(position).toString();
+			String string2 = listString.get(position);
 			String split2[] = string2.split("\\|");
 			String type2 = listTopicDTO.get(position).getType();
 			if (type2.equals("T")) {// 话题类型,T表示话题
-				mHolder.topics_tv_topic.setText("评论" + split2[1].toString());
+				mHolder.topics_tv_topic.setText("评论" + split2[1]);
 				mHolder.topics_imageview_topic.setImageResource(R.drawable.topic);
 			} else if (type2.equals("S")) {// 话题类型,S表示报名
-				mHolder.topics_tv_topic.setText("报名" + split2[3].toString());
+				mHolder.topics_tv_topic.setText("报名" + split2[3]);
 				mHolder.topics_imageview_topic
 						.setImageResource(R.drawable.participate);
 			} else if (type2.equals("V")) {// 话题类型,V表示投票
-				mHolder.topics_tv_topic.setText("投票" + split2[5].toString());
+				mHolder.topics_tv_topic.setText("投票" + split2[5]);
 				mHolder.topics_imageview_topic.setImageResource(R.drawable.vote);
 			}
 			String label2 = PreferenceHelper
@@ -271,18 +271,18 @@ public class TopicsLvAdapter extends BaseAdapter {
 			}
 			mHolder.topics_tv_title.setText(listTopicDTO.get(position)
 					.getTitle());
-			String string3 = listString.get(position).toString();
+			String string3 = listString.get(position);
 			String split3[] = string3.split("\\|");
 			String type3 = listTopicDTO.get(position).getType();
 			if (type3.equals("T")) {// 话题类型,T表示话题
-				mHolder.topics_tv_topic.setText("评论" + split3[1].toString());
+				mHolder.topics_tv_topic.setText("评论" + split3[1]);
 				mHolder.topics_imageview_topic.setImageResource(R.drawable.topic);
 			} else if (type3.equals("S")) {// 话题类型,S表示报名
-				mHolder.topics_tv_topic.setText("报名" + split3[3].toString());
+				mHolder.topics_tv_topic.setText("报名" + split3[3]);
 				mHolder.topics_imageview_topic
 						.setImageResource(R.drawable.participate);
 			} else if (type3.equals("V")) {// 话题类型,V表示投票
-				mHolder.topics_tv_topic.setText("投票" + split3[5].toString());
+				mHolder.topics_tv_topic.setText("投票" + split3[5]);
 				mHolder.topics_imageview_topic.setImageResource(R.drawable.vote);
 			}
 			String label3 = PreferenceHelper

@@ -232,8 +232,7 @@ public class FragmentMain extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 处理扫描结果
-		Activity activity = getActivity();
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			String result = data.getStringExtra("result");
 			disposeResult(result);
 		}
@@ -243,20 +242,20 @@ public class FragmentMain extends BaseFragment {
 		String schema = StringUtils.substringBefore(result, "://");// 协议头
 		String otherLeft = StringUtils.substringAfter(result, "://");// "://"截去左边后剩下的右边部分
 		String querystr = null;
-		String otherrRrmoveQuery = null;
+		String hostWithPath = null;
 		if (StringUtils.contains(otherLeft, "?")) {
-			otherrRrmoveQuery = StringUtils.substringBefore(otherLeft,"?");// 参数之前部分
+			hostWithPath = StringUtils.substringBefore(otherLeft,"?");// 参数之前部分
 			querystr = StringUtils.substringAfter(otherLeft, "?");// 参数部分
 		} else {
-			otherrRrmoveQuery = otherLeft;
+			hostWithPath = otherLeft;
 		}
 		String host = "";
 		String uri = "";
-		if (StringUtils.contains(otherrRrmoveQuery, "/")) {
-			host = StringUtils.substringBefore(otherrRrmoveQuery, "/");// 主机名
-			uri = StringUtils.substringAfter(otherrRrmoveQuery, "/");// uri部分
+		if (StringUtils.contains(hostWithPath, "/")) {
+			host = StringUtils.substringBefore(hostWithPath, "/");// 主机名
+			uri = StringUtils.substringAfter(hostWithPath, "/");// uri部分
 		} else {
-			host = otherrRrmoveQuery;
+			host = hostWithPath;
 		}
 		//兼容http协议
 		if(StringUtils.equals(schema, "http")) {
@@ -307,7 +306,7 @@ public class FragmentMain extends BaseFragment {
 				startActivity(intent);
 			} else if (StringUtils.equals(host, "TRADES")) {
 				if (Tools.isNetworkAvailable(getActivity())) {
-					if (!isLogin().equals("")) {
+					if (!cachedPhone().equals("")) {
 						intent.setClass(getActivity(), OrderActivity.class);
 						startActivity(intent);
 					} else {
@@ -366,7 +365,7 @@ public class FragmentMain extends BaseFragment {
 		}
 	}
 	
-	private String isLogin() {
+	private String cachedPhone() {
 		return PreferenceHelper.readString(getActivity(), AppConfig.SAVE_LOGIN_LOGININFO,
 				"phone");
 	}
@@ -394,7 +393,6 @@ public class FragmentMain extends BaseFragment {
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 	
 	public class SequWebClient2 extends WebViewClient{
@@ -411,25 +409,25 @@ public class FragmentMain extends BaseFragment {
 		}
 		
 	    @Override
-	    public boolean shouldOverrideUrlLoading(WebView view, String result) {
-	    	boolean bl = true;
-	    	String schema = StringUtils.substringBefore(result, "://");//协议头
-	    	String otherLeft = StringUtils.substringAfter(result, "://");//"://"截去左边后剩下的右边部分
+	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	    	boolean override = true;
+	    	String schema = StringUtils.substringBefore(url, "://");//协议头
+	    	String otherLeft = StringUtils.substringAfter(url, "://");//"://"截去左边后剩下的右边部分
 	    	String querystr = null;
-	    	String otherrRrmoveQuery = null;
+	    	String hostWithPath = null;
 	    	if(StringUtils.contains(otherLeft, "?")){
-	    		otherrRrmoveQuery = StringUtils.substringBefore(otherLeft, "?");//参数之前部分
+	    		hostWithPath = StringUtils.substringBefore(otherLeft, "?");//参数之前部分
 	    		querystr = StringUtils.substringAfter(otherLeft, "?");//参数部分
 	    	}else {
-	    		otherrRrmoveQuery = otherLeft;
+	    		hostWithPath = otherLeft;
 	    	}
 	    	String host = "";
 	    	String uri = "";
-	    	if(StringUtils.contains(otherrRrmoveQuery, "/")){
-	    		host = StringUtils.substringBefore(otherrRrmoveQuery, "/");//主机名
-	    		uri = StringUtils.substringAfter(otherrRrmoveQuery, "/");//uri部分
+	    	if(StringUtils.contains(hostWithPath, "/")){
+	    		host = StringUtils.substringBefore(hostWithPath, "/");//主机名
+	    		uri = StringUtils.substringAfter(hostWithPath, "/");//uri部分
 	    	}else {
-	    		host = otherrRrmoveQuery;
+	    		host = hostWithPath;
 	    	}
 	    	Intent intent = new Intent();
 	    	if(StringUtils.equals(schema, "cloudsc6")){
@@ -454,7 +452,7 @@ public class FragmentMain extends BaseFragment {
 	    				Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 	    			}
 	    		}else if(StringUtils.equals(host, "REDIRECT")){
-	    			bl = false;
+	    			override = false;
 	    		}else if(StringUtils.equals(host, "TOPIC")){
 	    			if(Tools.isNetworkAvailable(activity)){
 	    				intent.setClass(context, TopicActivity.class);
@@ -472,7 +470,7 @@ public class FragmentMain extends BaseFragment {
 	    			intent.putExtra("topicsId", uri);
 	    			context.startActivity(intent);
 	    		}else if(StringUtils.equals(host, "TRADES")){
-	    			if(!isLogin().equals("")){
+	    			if(!cachedPhone().equals("")){
 	    				intent.setClass(context, OrderActivity.class);
 	    				context.startActivity(intent);
 	    			}else {
@@ -502,17 +500,17 @@ public class FragmentMain extends BaseFragment {
 	    	}else {
 	    		if(Tools.isNetworkAvailable(activity)){
 	    			intent.setClass(context, OutLinkActivity.class);
-	    			intent.putExtra("cGoodsId", result);
+	    			intent.putExtra("cGoodsId", url);
 	    			intent.putExtra("flag", "2");
 	    			context.startActivity(intent);
 	    		}else {
 	    			Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 	    		}
 	    	}
-	    	return bl;
+	    	return override;
 	    }
 
-		private String isLogin() {
+		private String cachedPhone() {
 			return PreferenceHelper.readString(activity, AppConfig.SAVE_LOGIN_LOGININFO,
 					"phone");
 		}
@@ -520,52 +518,52 @@ public class FragmentMain extends BaseFragment {
 	    @SuppressLint("NewApi")
 	    @Override
 	    public WebResourceResponse shouldInterceptRequest(WebView view,String url) {
-	    	WebResourceResponse bl = null;
+	    	WebResourceResponse response = null;
 	    	int version = Build.VERSION.SDK_INT;
 	    	try {
-	    		if(version >= 11){
+	    		if(version >= Build.VERSION_CODES.HONEYCOMB){
 	    			String schema = StringUtils.substringBefore(url, "://");//协议头
 	    			String otherLeft = StringUtils.substringAfter(url, "://");//"://"截去左边后剩下的右边部分
 	    			String querystr = null;
-	    			String otherrRrmoveQuery = null;
+	    			String hostWithPath = null;
 	    			if(StringUtils.contains(otherLeft, "?")){
-	    				otherrRrmoveQuery = StringUtils.substringBefore(otherLeft, "?");//参数之前部分
+	    				hostWithPath = StringUtils.substringBefore(otherLeft, "?");//参数之前部分
 	    				querystr = StringUtils.substringAfter(otherLeft, "?");//参数部分
 	    			}else {
-	    				otherrRrmoveQuery = otherLeft;
+	    				hostWithPath = otherLeft;
 	    			}
 	    			String host = "";
 	    			String uri = "";
-	    			if(StringUtils.contains(otherrRrmoveQuery, "/")){
-	    				host = StringUtils.substringBefore(otherrRrmoveQuery, "/");//主机名
-	    				uri = StringUtils.substringAfter(otherrRrmoveQuery, "/");//uri部分
+	    			if(StringUtils.contains(hostWithPath, "/")){
+	    				host = StringUtils.substringBefore(hostWithPath, "/");//主机名
+	    				uri = StringUtils.substringAfter(hostWithPath, "/");//uri部分
 	    			}else {
-	    				host = otherrRrmoveQuery;
+	    				host = hostWithPath;
 	    			}
 	    			if(StringUtils.equals(schema, "cloudsc6")){
 	    				if(StringUtils.equals(host, "LOC_RES")){
 	    					InputStream in = null;
-	    					String qrUrl = uri + "/static"+querystr;
+	    					String resourcePath = uri + "/static"+querystr;
 	    					String mime = "text/html";
-	    					if(StringUtils.endsWith(qrUrl, ".png")){
+	    					if(StringUtils.endsWith(resourcePath, ".png")){
 	    						mime = "image/png";
-	    					}else if(StringUtils.endsWith(qrUrl, ".css")){
+	    					}else if(StringUtils.endsWith(resourcePath, ".css")){
 	    						mime = "text/css";
-	    					}else if(StringUtils.endsWith(qrUrl, ".js")){
+	    					}else if(StringUtils.endsWith(resourcePath, ".js")){
 	    						mime = "application/x-javascript";
-	    					}else if(StringUtils.endsWith(qrUrl, ".ttf")){
+	    					}else if(StringUtils.endsWith(resourcePath, ".ttf")){
 	    						mime = "application/octet-stream";
-	    					}else if(StringUtils.endsWith(qrUrl, ".svg")){
+	    					}else if(StringUtils.endsWith(resourcePath, ".svg")){
 	    						mime = "image/svg-xml";
-	    					}else if(StringUtils.endsWith(qrUrl, ".woff")){
+	    					}else if(StringUtils.endsWith(resourcePath, ".woff")){
 	    						mime = "application/font-woff";
-	    					}else if(StringUtils.endsWith(qrUrl, ".woff2")){
+	    					}else if(StringUtils.endsWith(resourcePath, ".woff2")){
 	    						mime = "application/x-font-woff";
-	    					}else if(StringUtils.endsWith(qrUrl, ".eot")){
+	    					}else if(StringUtils.endsWith(resourcePath, ".eot")){
 	    						mime = "application/vnd.ms-fontobject";
 	    					}
-	    					in = context.getResources().getAssets().open(qrUrl);
-	    					bl = new WebResourceResponse(mime, "UTF-8", in);
+	    					in = context.getResources().getAssets().open(resourcePath);
+	    					response = new WebResourceResponse(mime, "UTF-8", in);
 	    				}else if(StringUtils.equals(host, "IMG")){
 	    					try {
 	    						if (!fileUtils.isFileExists(url)&& fileUtils.getFileSize(url) <= 0) {
@@ -578,7 +576,7 @@ public class FragmentMain extends BaseFragment {
 	    						FileInputStream fileInputStream = new FileInputStream(
 	    								new File(filePath));
 	    						if (fileInputStream!= null) {
-	    							bl = new WebResourceResponse("image/png", "UTF-8", fileInputStream);
+	    							response = new WebResourceResponse("image/png", "UTF-8", fileInputStream);
 	    						}
 	    					} catch (Exception e) {
 	    						e.printStackTrace();
@@ -591,7 +589,7 @@ public class FragmentMain extends BaseFragment {
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
 	    	}
-	    	return bl;
+	    	return response;
 	    }
 	}
 

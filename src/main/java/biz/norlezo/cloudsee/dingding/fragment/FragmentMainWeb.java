@@ -205,7 +205,6 @@ public class FragmentMainWeb extends BaseFragment {
 		webVieAllWeb.addJavascriptInterface(new JSKit(new Callback() {
 			@Override
 			public void getStringData(String s) {
-				StringUtils.isNotEmpty(s);
 			}
 		}), "jsKit2");
 
@@ -353,7 +352,7 @@ public class FragmentMainWeb extends BaseFragment {
 		}).start();
 	}
 
-	private void getImageUrl(final String topicid) {
+	private void getImageUrl(final String imageUrl) {
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
@@ -379,9 +378,7 @@ public class FragmentMainWeb extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Activity activity = getActivity();
-
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			String url = data.getStringExtra("result");
 			disposeResult(url);
 		}
@@ -714,7 +711,7 @@ public class FragmentMainWeb extends BaseFragment {
 		public WebResourceResponse shouldInterceptRequest(WebView view,
 				String url) {
 			WebResourceResponse response = null;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				if(StringUtils.endsWith(url, ".css") || StringUtils.endsWith(url, ".js")) {
 					String mimeType = "text/html";
 					if (StringUtils.endsWith(url, ".png")) {
@@ -790,30 +787,30 @@ public class FragmentMainWeb extends BaseFragment {
 					if (StringUtils.equals(schema, "cloudsc6")) {
 						if (StringUtils.equals(host, "LOC_RES")) {
 							try {
-								String str = path + "/static" + querystr;
+								String resourcePath = path + "/static" + querystr;
 								String mimeType = "text/html";
-								if (StringUtils.endsWith(str, ".png")) {
+								if (StringUtils.endsWith(resourcePath, ".png")) {
 									mimeType = "image/png";
-								} else if (StringUtils.endsWith(str, ".gif")) {
+								} else if (StringUtils.endsWith(resourcePath, ".gif")) {
 									mimeType = "image/gif";
-								} else if (StringUtils.endsWith(str, ".css")) {
+								} else if (StringUtils.endsWith(resourcePath, ".css")) {
 									mimeType = "text/css";
-								} else if (StringUtils.endsWith(str, ".js")) {
+								} else if (StringUtils.endsWith(resourcePath, ".js")) {
 									mimeType = "application/x-javascript";
-								} else if (StringUtils.endsWith(str, ".ttf")) {
+								} else if (StringUtils.endsWith(resourcePath, ".ttf")) {
 									mimeType = "application/octet-stream";
-								} else if (StringUtils.endsWith(str, ".svg")) {
+								} else if (StringUtils.endsWith(resourcePath, ".svg")) {
 									mimeType = "image/svg-xml";
-								} else if (StringUtils.endsWith(str, ".woff")) {
+								} else if (StringUtils.endsWith(resourcePath, ".woff")) {
 									mimeType = "application/font-woff";
-								} else if (StringUtils.endsWith(str, ".woff2")) {
+								} else if (StringUtils.endsWith(resourcePath, ".woff2")) {
 									mimeType = "application/x-font-woff";
-								} else if (StringUtils.endsWith(str, ".eot")) {
+								} else if (StringUtils.endsWith(resourcePath, ".eot")) {
 									mimeType = "application/vnd.ms-fontobject";
 								}
 
 								InputStream in = context.getResources()
-										.getAssets().open(str);
+										.getAssets().open(resourcePath);
 
 								response = new WebResourceResponse(mimeType,
 										"UTF-8", in);

@@ -191,18 +191,18 @@ public class FragmentMainWeb2 extends BaseFragment {
         // 获取头部图片地址
         webVieAllWeb.addJavascriptInterface(new JSKit(new Callback() {
             @Override
-            public void getStringData(String topicid) {
-                if (StringUtils.isNotEmpty(topicid)) {
-                    getImageUrl(topicid);
-                    iconUrl = topicid;
+            public void getStringData(String imageUrl) {
+                if (StringUtils.isNotEmpty(imageUrl)) {
+                    getImageUrl(imageUrl);
+                    iconUrl = imageUrl;
                 }
             }
         }), "jsKit");
         // 获取页面文字描述
         webVieAllWeb.addJavascriptInterface(new JSKit(new Callback() {
             @Override
-            public void getStringData(String topicid) {
-                if (StringUtils.isNotEmpty(topicid)) {
+            public void getStringData(String description) {
+                if (StringUtils.isNotEmpty(description)) {
                 }
             }
         }), "jsKit2");
@@ -285,7 +285,7 @@ public class FragmentMainWeb2 extends BaseFragment {
         return Base64.encodeToString(appicon, Base64.DEFAULT);
     }
 
-    private void getImageUrl(final String topicid) {
+    private void getImageUrl(final String imageUrl) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -733,7 +733,7 @@ public class FragmentMainWeb2 extends BaseFragment {
             WebResourceResponse response = null;
             int sdkVersion = Build.VERSION.SDK_INT;
             try {
-                if (sdkVersion >= 11) {
+                if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 
                     String schema = StringUtils.substringBefore(url, "://");
                     String otherLeft = StringUtils.substringAfter(url, "://");

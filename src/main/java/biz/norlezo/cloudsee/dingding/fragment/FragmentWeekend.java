@@ -71,7 +71,7 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
     private List<Gift> listGift = new ArrayList<Gift>();// 头数据
     private List<Gift> listNormalGift = new ArrayList<Gift>();// 普通数据
     private int curPage = 0;// 当前起始位置
-    private volatile boolean isStop = true;
+    private volatile boolean isPlaying = true;
     private ImageHandler imageHandler = new ImageHandler(new WeakReference<FragmentWeekend>(this));
     private boolean isFooter = true;
     private int giftCount = 0;
@@ -87,7 +87,7 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onDestroy() {
-        isStop = false;
+        isPlaying = false;
         dbManager.closeDBConnect();
         super.onDestroy();
     }
@@ -445,7 +445,7 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
                         }
                     }
                 } else {
-                    Toast.makeText(getActivity(), "当前网络不可用", 0).show();
+                    Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -485,7 +485,7 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
 
             @Override
             public void run() {
-                while (isStop) {
+                while (isPlaying) {
                     SystemClock.sleep(3000L);
                     activity.runOnUiThread(new Runnable() {
 
@@ -610,25 +610,25 @@ public class FragmentWeekend extends BaseFragment implements ViewPager.OnPageCha
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
-            FragmentWeekend FragmentWeekend = weakReference.get();
-            if (FragmentWeekend == null) {
+            FragmentWeekend fragment = weakReference.get();
+            if (fragment == null) {
                 return;// 已经被系统回收
             }
-            if (FragmentWeekend.imageHandler.hasMessages(MSG_UPDATE_IMAGE)) {
-                FragmentWeekend.imageHandler.removeMessages(MSG_UPDATE_IMAGE);
+            if (fragment.imageHandler.hasMessages(MSG_UPDATE_IMAGE)) {
+                fragment.imageHandler.removeMessages(MSG_UPDATE_IMAGE);
             }
             switch (msg.what) {
             case MSG_UPDATE_IMAGE:
                 currentItem++;
-                FragmentWeekend.viewPager_listview_head.setCurrentItem(currentItem);
+                fragment.viewPager_listview_head.setCurrentItem(currentItem);
                 // 准备下次播放
-                FragmentWeekend.imageHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                fragment.imageHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                 break;
             case MSG_KEEP_SILENT:
                 // 只要不发送消息就暂停了
                 break;
             case MSG_BREAK_SILENT:
-                FragmentWeekend.imageHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                fragment.imageHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                 break;
             case MSG_PAGE_CHANGED:
                 // 记录当前的页号，避免播放的时候页面显示不正确。

@@ -65,7 +65,7 @@ public class SequWebClient extends WebViewClient {
 	public WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, String url) {
 		int version = Build.VERSION.SDK_INT;
 		try {
-			if (version >= 11) {
+			if (version >= Build.VERSION_CODES.HONEYCOMB) {
 				String schema = StringUtils.substringBefore(url, "://");
 				String otherLeft = StringUtils.substringAfter(url, "://");
 				String host = "";
