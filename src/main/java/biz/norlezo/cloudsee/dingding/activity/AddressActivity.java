@@ -186,7 +186,7 @@ public class AddressActivity extends BaseActivity {
 				final String s =strDtails;
                 final int id = deliverAddress.getId();
 				newindex = position;
-				ImageView imageView_payTool_selecter = (ImageView) view.findViewById(R.id.imageView_address_state);
+				ImageView imageView_address_state = (ImageView) view.findViewById(R.id.imageView_address_state);
 				if (oldindex == -1) {
 					if (flag) {
 						thread = new Thread(new Runnable() {
@@ -211,7 +211,7 @@ public class AddressActivity extends BaseActivity {
 						});
 						thread.start();
 					} else {
-						imageView_payTool_selecter.setImageResource(R.drawable.redhook);
+						imageView_address_state.setImageResource(R.drawable.redhook);
 						oldindex = newindex;
 
 						thread = new Thread(new Runnable() {
@@ -263,7 +263,7 @@ public class AddressActivity extends BaseActivity {
 						if (oldView != null) {
 							((ImageView) oldView.findViewById(R.id.imageView_address_state)).setImageResource(R.drawable.grayhook);
 						}
-						imageView_payTool_selecter.setImageResource(R.drawable.redhook);
+						imageView_address_state.setImageResource(R.drawable.redhook);
 						oldindex = newindex;
 						thread = new Thread(new Runnable() {
 							@Override

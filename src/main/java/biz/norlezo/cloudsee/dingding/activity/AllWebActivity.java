@@ -484,7 +484,6 @@ public class AllWebActivity extends BaseActivity {
 				GoToUtils.goTu2(view, url, activity);
             }
 
-			boolean isTemp=AppConfig.IS_NETWORK;
 			return true;
 		}
 
@@ -494,7 +493,7 @@ public class AllWebActivity extends BaseActivity {
 			WebResourceResponse response = null;
 			int sdkVersion = Build.VERSION.SDK_INT;
 			try {
-				if (sdkVersion >= 11) {
+				if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 					// Schema
 					String schema = StringUtils.substringBefore(url, "://");
 					String otherLeft = StringUtils.substringAfter(url, "://");
@@ -521,7 +520,7 @@ public class AllWebActivity extends BaseActivity {
 						if (StringUtils.equals(host, "LOC_RES")) {
 							try {
 							 String pathFile = path + "/static" + querystr;
-							InputStream localContent=null;
+							InputStream in=null;
 							String type="text/html";
 							if(StringUtils.endsWith(pathFile, ".png")){
 								type="image/png";
@@ -542,10 +541,10 @@ public class AllWebActivity extends BaseActivity {
 							}else if(StringUtils.endsWith(pathFile, ".eot")){
 								type="application/vnd.ms-fontobject";
 							}
-							localContent = context.getResources().getAssets().open(pathFile);
+							in = context.getResources().getAssets().open(pathFile);
 							
 							response = new WebResourceResponse(type,
-									"UTF-8", localContent);
+									"UTF-8", in);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -560,15 +559,15 @@ public class AllWebActivity extends BaseActivity {
 											.getBitmap(querystr);
 									fileUtils.savaBitmap(querystr, bitmap);
 								}
-								InputStream localContent;
+								InputStream in;
 
 								String fileName = fileUtils.getStorageDirectory()
 										+ File.separator
 										+ fileUtils.getFileName(querystr);
-								localContent = new FileInputStream(new File(
+								in = new FileInputStream(new File(
 										fileName));
 								response = new WebResourceResponse("image/png",
-										"UTF-8", localContent);
+										"UTF-8", in);
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -632,8 +631,8 @@ public class AllWebActivity extends BaseActivity {
 				}
 			}).start();
 			//获取网页的域名
-			String schema = StringUtils.substringBefore(StringUtils.substringAfter(url, "://"), "/");
-			tvAllWebPull.setText("网页由 "+schema+" 提供");
+			String host = StringUtils.substringBefore(StringUtils.substringAfter(url, "://"), "/");
+			tvAllWebPull.setText("网页由 "+host+" 提供");
 		}
 
 	}

@@ -155,7 +155,7 @@ public class AppLoadingActivity extends Activity {
 	}
 	
 	public String getContent(){
-		return PreferenceHelper.readString(this, AppConfig.SAVE_MAIN_MAINCONTENT, "A201507011000000021");
+		return PreferenceHelper.readString(this, AppConfig.SAVE_MAIN_MAINCONTENT, AppConfig.Activity_ID_FragmentMain);
 	}
 
 

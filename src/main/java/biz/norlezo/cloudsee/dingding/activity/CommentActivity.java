@@ -56,7 +56,7 @@ public class CommentActivity extends BaseActivity {
 					if (AppConfig.IS_LOGIN) {
 						PreferenceHelper.write(
 								getApplicationContext(),
-								"COMMENT",
+								AppConfig.COMMENT_NAME,
 								"cmtContent",
 								content);
 						MyApplication.clearActivity(this);
@@ -64,7 +64,7 @@ public class CommentActivity extends BaseActivity {
 						UIHelper.showLoginDialog(CommentActivity.this);
 					}
 				} else {
-					Toast.makeText(CommentActivity.this, "暂无网络", 0).show();
+					Toast.makeText(CommentActivity.this, "暂无网络", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				ToastUtil.show(getApplicationContext(),"请输入评论内容");

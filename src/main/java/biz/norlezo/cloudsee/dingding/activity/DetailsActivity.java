@@ -367,8 +367,8 @@ public class DetailsActivity extends BaseActivity implements ViewPager.OnPageCha
 					} else {
 						layoutDetailSeckill.setVisibility(View.GONE);
 					}
-					float price = (float) Float.parseFloat(cGoods.getPrice()) / 100;
-					float marketPrice = (float) Float.parseFloat(cGoods.getMarketPrice()) / 100;
+					float price = Float.parseFloat(cGoods.getPrice()) / 100;
+					float marketPrice = Float.parseFloat(cGoods.getMarketPrice()) / 100;
 					tvDetailsGoodsName.setText(cGoods.getGoodsName());
 					textView_cgoods_name.setText(cGoods.getGoodsName());
 					textView_cgoods_price.setText(price + "");

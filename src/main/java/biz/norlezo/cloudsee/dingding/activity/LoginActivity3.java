@@ -48,9 +48,7 @@ public class LoginActivity3 extends BaseActivity {
 	private Timer timer;
 
 	private void setLogin(String querystr, final WebView view) {
-		String url = querystr;
-		url = StringUtils.substringAfter(url, "redirect_uri=");
-		final String redirect_uri = url;
+		final String redirect_uri = StringUtils.substringAfter(querystr, "redirect_uri=");
 
 		final Handler handler = new Handler() {
 			@Override

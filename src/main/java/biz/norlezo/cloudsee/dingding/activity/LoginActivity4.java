@@ -37,9 +37,7 @@ public class LoginActivity4 extends BaseActivity {
 	private final int LOGIN_IS_SUCCESS = 0x120;
 
 	private void setLogin(String querystr, final WebView view) {
-		String url = querystr;
-		url = StringUtils.substringAfter(url, "redirect_uri=");
-		final String redirect_uri = url;
+		final String redirect_uri = StringUtils.substringAfter(querystr, "redirect_uri=");
 
 		final Handler handler = new Handler() {
 			@Override

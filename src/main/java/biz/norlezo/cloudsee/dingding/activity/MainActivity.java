@@ -322,15 +322,14 @@ public class MainActivity extends BaseActivity{
 			public void run() {
 				try {
 
-					String version = versionname;
 					AppFacade appFacade = new AppFacadeImpl();
 					AppInfo appInfo = appFacade.checkUpdate(RuntimeUtil.deviceId,versionname, "1.0.0", "biz.norlezo.cloudsee.dd");
 					String appVersion = appInfo.getAppVersion();
 					int versionInt = 0;
 					int versionInt2 = 0;
-					if (StringUtils.isNotEmpty(version)
+					if (StringUtils.isNotEmpty(versionname)
 							&& StringUtils.isNotEmpty(appVersion)) {
-						String[] version1 = version.split("\\.");
+						String[] version1 = versionname.split("\\.");
 						String[] version2 = appVersion.split("\\.");
 						// 各段分开比较，段内可有多位数字
 						versionInt = Integer.parseInt(version1[0]) * 1000000
@@ -427,8 +426,7 @@ public class MainActivity extends BaseActivity{
         dialog.show();
     }
     protected void downLoadApk() {
-        final ProgressDialog pd;
-        pd = new  ProgressDialog(this);
+        final ProgressDialog pd = new ProgressDialog(this);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setIcon(R.drawable.ic_launcher);
         pd.setTitle("提示");
@@ -567,7 +565,7 @@ public class MainActivity extends BaseActivity{
 	private void exitBy2Click() {  
 		if (isExit == false) {  
 			isExit = true;
-			Toast.makeText(this, "再按一次退出程序", 0).show();
+			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			Timer tExit = new Timer();  
 			tExit.schedule(new TimerTask() {
 				@Override  

@@ -64,11 +64,11 @@ public class OrderActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		cot1.dosth();
-		cot2.dosth();
-		cot3.dosth();
-		cot4.dosth();
-		cot5.dosth();
+		cot1.destroy();
+		cot2.destroy();
+		cot3.destroy();
+		cot4.destroy();
+		cot5.destroy();
 		super.onDestroy();
 	}
 
@@ -309,7 +309,7 @@ public class OrderActivity extends BaseActivity {
 			}
 		}
 
-		public void dosth() {
+		public void destroy() {
 
 		}
 	}
@@ -373,7 +373,7 @@ public class OrderActivity extends BaseActivity {
 			}
 		}
 
-		public void dosth() {
+		public void destroy() {
 
 		}
 	}
@@ -437,7 +437,7 @@ public class OrderActivity extends BaseActivity {
 			}
 		}
 
-		public void dosth() {
+		public void destroy() {
 
 		}
 	}
@@ -503,7 +503,7 @@ public class OrderActivity extends BaseActivity {
 			}
 		}
 
-		public void dosth() {
+		public void destroy() {
 
 		}
 	}
@@ -568,7 +568,7 @@ public class OrderActivity extends BaseActivity {
 			}
 		}
 
-		public void dosth() {
+		public void destroy() {
 
 		}
 	}

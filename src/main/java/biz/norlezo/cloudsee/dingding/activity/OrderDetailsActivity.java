@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * TODO<订单详情>
+ * 订单详情
  */
 public class OrderDetailsActivity extends BaseActivity {
 	private String urlString ="";
@@ -166,7 +166,7 @@ public class OrderDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * TODO<查询订单货品的图片资源>
+	 * 查询订单货品的图片资源
 	 * 
 	 * @param cGoods 
 	 */
