@@ -127,7 +127,7 @@ public class OutLinkActivity extends BaseActivity {
 }
 	/**
 	 * @param cGoodsId 
-	 * TODO<查询外链webView>
+	 * 查询外链webView
 	 * 
 	 */
 	private void queryOutLink(final String cGoodsId) {

@@ -50,9 +50,9 @@ import org.json.JSONObject;
 
 public class PayActivity extends BaseActivity {
 
-	private static final int SDK_PAY_FLAG = 304;
-	private static final int GAIN_ORDER_FLAG = 272;
-	private static final int TRADE_LIST_FLAG = 288;
+	private static final int SDK_PAY_FLAG = 0x130;
+	private static final int GAIN_ORDER_FLAG = 0x110;
+	private static final int TRADE_LIST_FLAG = 0x120;
 	private ListView listView_pay_payTool;
 	private String payToolName;
 	private Handler handler = null;
@@ -199,7 +199,7 @@ public class PayActivity extends BaseActivity {
 						CGoods cGoods = JsonUtils.parseJsonToCGoods(goods);
 						textView_pay_goodsName.setText(cGoods.getGoodsName());
 						textView_pay_goodsName2.setText(cGoods.getGoodsName());
-						float f = (float) Float.parseFloat(cGoods.getPrice()) / 100;
+						float f = Float.parseFloat(cGoods.getPrice()) / 100;
 						textView_pay_goodsPrice.setText(f + "");
 						textView_pay_goodsPrice2.setText(f * cGoods.getNums() + "");
 						if (StringUtils.isNotEmpty(AppConfig.imgUrl)) {
@@ -309,12 +309,10 @@ public class PayActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				String payString = (String) msg.obj;
-				String content;
 				if (StringUtils.isNotEmpty(payString)) {
-					content = payString;
 					try {
-						Log.e("get server pay params:", content);
-						JSONObject json = new JSONObject(content);
+						Log.e("get server pay params:", payString);
+						JSONObject json = new JSONObject(payString);
 						if (json != null && !json.has("retcode")) {
 							PayReq req = new PayReq();
 							req.appId = "YOUR_WX_APP_ID";
@@ -332,8 +330,7 @@ public class PayActivity extends BaseActivity {
 						Log.e("PAY_GET", "异常：" + e.getMessage());
 					}
 				} else {
-					content = "获取订单失败";
-					ToastUtil.show(PayActivity.this, content);
+					ToastUtil.show(PayActivity.this, "获取订单失败");
 				}
 			}
 		};

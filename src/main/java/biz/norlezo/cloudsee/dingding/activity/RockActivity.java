@@ -111,7 +111,7 @@ public class RockActivity extends BaseActivity implements ViewPager.OnPageChange
 	/**
 	 * 轮播图线程的运行标记
 	 */
-	private boolean isStop = true;
+	private boolean isPlaying = true;
 
 	private Handler handler = null;
 
@@ -241,7 +241,7 @@ public class RockActivity extends BaseActivity implements ViewPager.OnPageChange
 		if (timer != null) {// 弹幕随页面结束
 			timer.cancel();
 		}
-		this.isStop = false;
+		this.isPlaying = false;
 		super.onDestroy();
 	}
 
@@ -434,7 +434,7 @@ public class RockActivity extends BaseActivity implements ViewPager.OnPageChange
 		Thread mThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (isStop) {
+				while (isPlaying) {
 					// 睡眠3秒钟
 					SystemClock.sleep(3000);
 					runOnUiThread(new Runnable() {
@@ -470,19 +470,19 @@ public class RockActivity extends BaseActivity implements ViewPager.OnPageChange
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				dotslist_view.add(imageView);
 				// 添加指示点
-				View view3 = new View(this);
+				View pointView = new View(this);
 				// 给view加上背景
-				view3.setBackgroundResource(R.drawable.point_background);
+				pointView.setBackgroundResource(R.drawable.point_background);
 				// 设置图片原点的大小
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						20, 20);
 				// 设置图片原点之间的间距
 				params.leftMargin = 5;
 				// 指示点默认为未选中状态
-				view3.setEnabled(false);
-				view3.setLayoutParams(params);
+				pointView.setEnabled(false);
+				pointView.setLayoutParams(params);
 				// 将小圆点追加到父容器中
-				ll_rock_point_group.addView(view3);
+				ll_rock_point_group.addView(pointView);
 			}
 			viewPager_rock.setAdapter(new MyViewPagerAdapterLoop(dotslist_view));
 			viewPager_rock.setOnPageChangeListener(this);
@@ -547,7 +547,6 @@ public class RockActivity extends BaseActivity implements ViewPager.OnPageChange
 				startDanmu();
 			}
 			n++;
-			containerVG.getChildCount();
 			break;	
 		default:
 			break;

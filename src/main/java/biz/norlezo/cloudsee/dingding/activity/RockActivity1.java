@@ -349,7 +349,6 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 					if (list_gift != null) {
 						listGift.addAll(list_gift);
 						initViewPager();
-						listGift.size();
 					}
 					break;
 				case QUERY_BARRAGE:
@@ -445,16 +444,16 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 				childLV.setAdapter(adapter);
 				dotslist_view.add(childLV);
 
-				View view3 = new View(this);
-				view3.setBackgroundResource(R.drawable.point_background);
+				View pointView = new View(this);
+				pointView.setBackgroundResource(R.drawable.point_background);
 
 				int distance = Tools.dip2px(RockActivity1.this, 8);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(distance, distance);
 				params.leftMargin = 5;
-				view3.setEnabled(false);
-				view3.setLayoutParams(params);
+				pointView.setEnabled(false);
+				pointView.setLayoutParams(params);
 
-				ll_rock_point_group.addView(view3);
+				ll_rock_point_group.addView(pointView);
 			}
 
 			viewPager_rock.setAdapter(new MyViewPagerAdapter(dotslist_view));
@@ -913,7 +912,6 @@ public class RockActivity1 extends BaseActivity implements AMapLocationListener,
 				startDanmu();
 			}
 			n++;
-			containerVG.getChildCount();
 			break;
 		case R.id.ivViewActivity:
 			if (layoutRockGift.getVisibility() == View.VISIBLE) {

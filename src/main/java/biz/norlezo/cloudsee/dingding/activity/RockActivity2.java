@@ -385,8 +385,8 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 				childLV.setAdapter(adapter);
 				
 				dotslist_view.add(childLV);
-				View view3 = new View(this);
-				view3.setBackgroundResource(R.drawable.point_background);
+				View pointView = new View(this);
+				pointView.setBackgroundResource(R.drawable.point_background);
 				int distance = Tools.dip2px(this, 8);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(distance, distance);
 				params.leftMargin = 5;
@@ -394,10 +394,10 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 				
 				
 				// 默认初始化为未选中
-				view3.setEnabled(false);
-				view3.setLayoutParams(params);
+				pointView.setEnabled(false);
+				pointView.setLayoutParams(params);
 				
-				ll_rock_point_group.addView(view3);		
+				ll_rock_point_group.addView(pointView);		
 			}
 			viewPager_rock.setAdapter(new MyViewPagerAdapter(dotslist_view));
 			viewPager_rock.setOnPageChangeListener(this);
@@ -660,7 +660,7 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 											if(Tools.isNetworkAvailable(RockActivity2.this)){
 												rockGifts();
 											}else{
-												Toast.makeText(RockActivity2.this, "当前无网络", 0).show();
+												Toast.makeText(RockActivity2.this, "当前无网络", Toast.LENGTH_SHORT).show();
 												initRockView();
 											}
 										}
@@ -866,7 +866,6 @@ public class RockActivity2 extends BaseActivity implements AMapLocationListener 
 				startDanmu();
 			}
 			n++;
-			containerVG.getChildCount();
 			break;
 		case R.id.ivViewActivity:
 			if(layoutRockGift.getVisibility() == View.VISIBLE){

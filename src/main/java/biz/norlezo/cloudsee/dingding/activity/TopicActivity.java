@@ -657,7 +657,7 @@ public class TopicActivity extends BaseActivity {
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         webViewTopic.setInitialScale(100);
 
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             textView_topic_video_return.setVisibility(View.GONE);
         }
 
@@ -687,14 +687,14 @@ public class TopicActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         String cmtContent = PreferenceHelper.readString(
-                getApplicationContext(), "COMMENT", "cmtContent");
+                getApplicationContext(), AppConfig.COMMENT_NAME, "cmtContent");
         if (StringUtils.isNotEmpty(cmtContent)) {
             if (Tools.isNetworkAvailable(this)) {
                 submitComment(cmtContent);
             } else {
                 Toast.makeText(this, "暂无网络", Toast.LENGTH_SHORT).show();
             }
-            PreferenceHelper.clean(getApplicationContext(), "COMMENT");
+            PreferenceHelper.clean(getApplicationContext(), AppConfig.COMMENT_NAME);
         }
     }
 
@@ -986,8 +986,8 @@ public class TopicActivity extends BaseActivity {
                 ivDanmuHeart.setLayoutParams(heartParams);
 
                 AnimationSet set = new AnimationSet(true);
-                Animation sa = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1,
-                        0.5F, 1, 0.5F);
+                Animation sa = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF,
+                        0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 sa.setDuration(2000);
                 sa.setInterpolator(new LinearInterpolator());
                 Animation ta = new TranslateAnimation(0.0F, 100.0F, 0.0F, -100F);

@@ -38,7 +38,7 @@ public class VoteActivity extends BaseActivity {
     private VoteActivityLvAdapter adapter;
     private String pickType;
     private TextView textView_vote_date;
-    private String date2;
+    private String endDate;
     private String options;
 
     @Override
@@ -77,7 +77,7 @@ public class VoteActivity extends BaseActivity {
         String date1 = simpleDateFormat.format(gmtStart);
         Date gmtEnd = voteDescription.getGmtEnd();
         simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        date2 = simpleDateFormat.format(gmtEnd);
+        endDate = simpleDateFormat.format(gmtEnd);
         Date curDate = new Date(System.currentTimeMillis());
         simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
         String date3 = simpleDateFormat.format(curDate);
@@ -102,7 +102,7 @@ public class VoteActivity extends BaseActivity {
 
             listView_vote_content.addFooterView(footerView);
             textView_vote_date = (TextView) findViewById(R.id.textView_vote_date);
-            textView_vote_date.setText(date2);
+            textView_vote_date.setText(endDate);
         }
         listView_vote_content.setAdapter(adapter);
         findViewById(R.id.textView_vote_footer_vote).setOnClickListener(this);
@@ -117,11 +117,9 @@ public class VoteActivity extends BaseActivity {
                 break;
             case R.id.textView_vote_footer_vote:
                 if (tag.equals("1")) {
-                    String string = adapter.json;
-                    options = new String("{\"items\":" + string + ",\"pickType\":\"" + pickType
-                            + "\"}");
+                    options = "{\"items\":" + adapter.json + ",\"pickType\":\"" + pickType
+                            + "\"}";
 
-                    String options2 = options;
                     if (adapter.sub == -1) {
                         Toast.makeText(getApplicationContext(), "请选择一项投票", Toast.LENGTH_LONG)
                                 .show();

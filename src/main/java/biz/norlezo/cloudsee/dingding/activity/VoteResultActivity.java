@@ -57,7 +57,7 @@ public class VoteResultActivity extends BaseActivity {
 		// handler 须在查询线程启动前创建
 		initHandler();
 		queryVoteResult(); // 查询投票结果
-		queryVoteResult2(); // 查询我是否投过票
+		queryUserVotes(); // 查询我是否投过票
 	}
 
 	private void initIntent() {
@@ -94,7 +94,7 @@ public class VoteResultActivity extends BaseActivity {
 		}).start();
 	}
 
-	private void queryVoteResult2() {
+	private void queryUserVotes() {
 		new Thread(new Runnable() {
 
 			@Override
@@ -122,9 +122,6 @@ public class VoteResultActivity extends BaseActivity {
 				switch (msg.what) {
 
 				case 0x02:
-					List<UserVote> listUserVotes = (List<UserVote>) msg.obj;
-					int size = listUserVotes.size();
-
 					break;
 
 				case VOTE_RESULT:
