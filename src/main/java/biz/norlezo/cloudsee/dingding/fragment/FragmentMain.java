@@ -125,20 +125,20 @@ public class FragmentMain extends BaseFragment {
 		String content = getContent();
 		if (content.equals("")) {
 			if (Tools.isNetworkAvailable(getActivity())) {
-				queryBizActivity("A201507011000000021");
+				queryBizActivity(AppConfig.Activity_ID_FragmentMain);
 			} else {
 				Toast.makeText(getActivity(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			webViewLoadData(content);
 			if (Tools.isNetworkAvailable(getActivity())) {
-				queryBizActivity("A201507011000000021");
+				queryBizActivity(AppConfig.Activity_ID_FragmentMain);
 			}
 		}
 	}
 	
 	public String getContent() {// 也在后台线程里读：离开页面后getActivity()为null，用应用的Context
-		return PreferenceHelper.readString(MyApplication.getInstance(), AppConfig.SAVE_MAIN_MAINCONTENT,"A201507011000000021");
+		return PreferenceHelper.readString(MyApplication.getInstance(), AppConfig.SAVE_MAIN_MAINCONTENT,AppConfig.Activity_ID_FragmentMain);
 	}
 
 	private void webViewLoadData(String content) {
