@@ -142,6 +142,8 @@ public class FragmentWeekendTest extends ServerTest {
     @Test
     public void tappingAGiftOpensItsLink() throws Exception {
         openWeekend(10);
+        // the carousel, a header above the rows, comes by a call of its own
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.ll_point_group)).getChildCount() == 3);
         list.performItemClick(null, 2, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), intent.getComponent().getClassName());
